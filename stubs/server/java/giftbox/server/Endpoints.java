@@ -1,0 +1,11 @@
+// Part of the backend stand-in (see BackendStub): registers each area's endpoints.
+package giftbox.server;
+
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void registerAll(BackendStub stub) {
+        // One line per area: XxxEndpoints.register(stub);
+    }
+}
