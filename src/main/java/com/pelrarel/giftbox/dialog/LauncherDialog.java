@@ -96,7 +96,7 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
             // land on the wrong characters, or setSpan throws when the end passes the text length.
             int start = 5;
             builder.setSpan(redSpan, start, start + String.valueOf(prize).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 48f)), start, start + String.valueOf(prize).length(),
+            builder.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 48f)), start, start + String.valueOf(prize).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             balanceView.setText(builder);

@@ -237,8 +237,8 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = DensityUtil.dp2px(this, 3);
-            params.bottomMargin = DensityUtil.dp2px(this, 3);
+            params.topMargin = DensityUtil.dpToPx(this, 3);
+            params.bottomMargin = DensityUtil.dpToPx(this, 3);
             // Placed below the reminder view. This path bypasses addAdView, so it reports the
             // impression itself.
             params.addRule(RelativeLayout.BELOW, R.id.reminder);
@@ -280,10 +280,10 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
         RelativeLayout.LayoutParams paramsAd = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsAd.leftMargin = DensityUtil.dp2px(this, 5);
-        paramsAd.rightMargin = DensityUtil.dp2px(this, 5);
-        paramsAd.topMargin = DensityUtil.dp2px(this, 3);
-        paramsAd.bottomMargin = DensityUtil.dp2px(this, 3);
+        paramsAd.leftMargin = DensityUtil.dpToPx(this, 5);
+        paramsAd.rightMargin = DensityUtil.dpToPx(this, 5);
+        paramsAd.topMargin = DensityUtil.dpToPx(this, 3);
+        paramsAd.bottomMargin = DensityUtil.dpToPx(this, 3);
         paramsAd.addRule(RelativeLayout.BELOW, R.id.reminder);
         contentLayout.addView(adRelayout, paramsAd);
 

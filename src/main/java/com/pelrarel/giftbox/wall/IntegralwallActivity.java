@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelrarel.giftbox.reward.monitor.NetStateListener;
 import com.pelrarel.giftbox.reward.monitor.NetStateObserver;
-import com.pelrarel.giftbox.ui.ToastUtil;
+import com.pelrarel.giftbox.toast.ToastUtil;
 import com.pelrarel.giftbox.util.AppInstallChecker;
 import com.pelrarel.giftbox.wall.bean.WallAppBean;
 import com.pelrarel.giftbox.wall.bean.WallInfoBean;
@@ -66,7 +66,7 @@ public class IntegralwallActivity extends Activity implements NetStateListener,
     }
 
     @Override
-    public void onNetStateChanged(boolean isConnect) {
+    public void onNetworkChanged(boolean isConnect) {
         if (isConnect) {
             // With tasks on screen they are only refreshed; an empty list means the first load
             // failed or found nothing, so the whole list is fetched again.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.pelrarel.giftbox.ad.AdListener;
 import com.pelrarel.giftbox.ad.AdManager;
 import com.pelrarel.giftbox.ad.FacebookAdLayout;
-import com.pelrarel.giftbox.task.BackgroundExecutor;
+import com.pelrarel.giftbox.thread.BackgroundExecutor;
 import com.pelrarel.giftbox.util.ConfigUtil;
 import com.pelrarel.giftbox.util.Logger;
 import com.pelrarel.giftbox.util.ScreenUtil;

@@ -122,7 +122,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onAddressSaveFailed(String message) {
-        Logger.toast(this, message);
+        Logger.showToast(this, message);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     addressBean.setCountry("American");
                     addressPresenter.saveAddress(this, addressBean);
                 } else {
-                    Logger.toast(this, getString(R.string.information_must_not_null));
+                    Logger.showToast(this, getString(R.string.information_must_not_null));
                 }
                 break;
         }

@@ -113,7 +113,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 // radioButtons is replaced by a new empty list on every load and on every load
                 // failure.
                 if (radioButtons.size() == 0) {
-                    Logger.toast(this, getString(R.string.address_not_null));
+                    Logger.showToast(this, getString(R.string.address_not_null));
                     return;
                 }
                 ExchangeDialog dialog = new ExchangeDialog(this);
@@ -209,7 +209,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onAddressesLoadFailed(String message) {
         radioButtons = new ArrayList<>();
-        Logger.toast(this, message);
+        Logger.showToast(this, message);
     }
 
     @Override

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.bean.HistoryRewardBean;
 import com.pelrarel.giftbox.bean.ProductExchangeHistoryBean;
-import com.pelrarel.giftbox.utils.ConfigUtil;
-import com.pelrarel.giftbox.utils.Logger;
+import com.pelrarel.giftbox.util.ConfigUtil;
+import com.pelrarel.giftbox.util.Logger;
 import com.pelrarel.giftbox.history.adapter.HistoryProductAdapter;
 import com.pelrarel.giftbox.history.adapter.RewardsAdapter;
 import com.pelrarel.giftbox.history.presenter.RewardsPresenter;
@@ -293,7 +293,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
 
     /**
      * Copies the product's redeem code to the clipboard as plain text and confirms through
-     * Logger.show.
+     * Logger.showToast.
      */
     @Override
     public void onBuyClick(int position) {
@@ -302,7 +302,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text", products.get(position).getRedeem_code());
         cm.setPrimaryClip(clip);
-        Logger.show(getActivity(), getActivity().getString(R.string.copy_success));
+        Logger.showToast(getActivity(), getActivity().getString(R.string.copy_success));
     }
 
     /**

@@ -108,7 +108,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * network comes back. Losing the network does nothing.
      */
     @Override
-    public void onNetStateChanged(boolean netAvailable) {
+    public void onNetworkChanged(boolean netAvailable) {
         if (netAvailable) {
             presenter.attachView(this);
         }

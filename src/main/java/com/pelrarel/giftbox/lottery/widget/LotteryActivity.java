@@ -169,7 +169,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (prizeList == null || pointerView == null) {
-            Logger.logState(this, AppConstants.LOTTERY_NOT_READY);
+            Logger.log(this, AppConstants.LOTTERY_NOT_READY);
             return;
         }
         // The pointer is disabled so a second draw cannot start while this one is pending.

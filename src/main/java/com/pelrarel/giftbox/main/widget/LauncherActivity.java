@@ -83,7 +83,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
             // With an amount of 120 the span covers characters 5 to 8; the string must place the
             // digits there and be at least that long, or setSpan throws.
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#ea5514")), 5, String.valueOf(earnedAmount).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 48f)), 5,
+            style.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 48f)), 5,
                     String.valueOf(earnedAmount).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             balanceView.setText(style);
         }

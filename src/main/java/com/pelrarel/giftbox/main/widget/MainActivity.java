@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements
 
 	private void refreshBalance() {
 		if (balanceManager.hasBalance()) {
-			ConfigUtil.setValue(this, "main_balance", balanceManager.getBalance());
+			ConfigUtil.putInt(this, "main_balance", balanceManager.getBalance());
 			balanceView.setText(String.valueOf(balanceManager.getBalance()));
 		}
 	}
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void checkGuide() {
-		boolean doGuide = ConfigUtil.getFlag(
+		boolean doGuide = ConfigUtil.getBoolean(
 				MainActivity.this, "guide_doing_pref", false);
 		boolean hasDisplayGuide = ConfigUtil.hasKey(MainActivity.this,
 				"giftbox_displayguide");
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements
 
 	private void restoreLotteryBalance() {
 		if (PreferencesManager.getInstance(this).getBoolean("enter_lottery_face", false)) {
-			String balanceFromLottery = ConfigUtil.getValue(this, CommonConstants.BALANCE_KEY);
+			String balanceFromLottery = ConfigUtil.getValue(this, CommonConstants.CASH_AMOUNT);
 			if (balanceFromLottery != null) {
 				balanceView.setText(balanceFromLottery);
 			}
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNetStateChanged(boolean connected) {
+	public void onNetworkChanged(boolean connected) {
 		// A lost connection is ignored. Data reloads only when the connection comes back.
 		if (connected) {
 			dataLoader.load(this);

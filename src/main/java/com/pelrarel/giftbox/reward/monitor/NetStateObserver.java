@@ -121,7 +121,7 @@ public class NetStateObserver {
             		if(stateListener != null) {
             			// Connectivity is checked again through the application context when each
             			// broadcast arrives, rather than taken from the intent.
-            			stateListener.onStateChanged(AppInstallChecker.isNetworkConnected(appContext));
+            			stateListener.onNetworkChanged(AppInstallChecker.isNetworkConnected(appContext));
             		}
             	}
             }

@@ -162,8 +162,8 @@ public class WheelView extends ScrollView {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		tv.setText(item);
 		tv.setGravity(Gravity.LEFT);
-		int padding = DensityUtil.dip2px(mContext, 13);
-		final int pv = DensityUtil.dip2px(mContext, 8);
+		int padding = DensityUtil.dpToPx(mContext, 13);
+		final int pv = DensityUtil.dpToPx(mContext, 8);
 		tv.setPadding(padding, pv, padding, pv);
 		// The first view measured sets the row height for every row. The content and the wheel are
 		// then sized to fit, e.g. 40px × 5 rows = 200px. The wheel's own layout params must be
@@ -247,7 +247,7 @@ public class WheelView extends ScrollView {
 		if (null == mPaint) {
 			mPaint = new Paint();
 			mPaint.setColor(mContext.getResources().getColor(R.color.line));
-			mPaint.setStrokeWidth(DensityUtil.dip2px(mContext, 1f));
+			mPaint.setStrokeWidth(DensityUtil.dpToPx(mContext, 1f));
 		}
 
 		// Any background passed in is discarded. This one draws two dividers around the middle
@@ -256,10 +256,10 @@ public class WheelView extends ScrollView {
 			@Override
 			public void draw(Canvas canvas) {
 				// 绘制分割线
-				canvas.drawLine(DensityUtil.dip2px(mContext, 10), obtainSelectedAreaBorder()[0],
-						+mViewWidth - DensityUtil.dip2px(mContext, 10), obtainSelectedAreaBorder()[0], mPaint);
-				canvas.drawLine(DensityUtil.dip2px(mContext, 10), obtainSelectedAreaBorder()[1],
-						+mViewWidth - DensityUtil.dip2px(mContext, 10), obtainSelectedAreaBorder()[1], mPaint);
+				canvas.drawLine(DensityUtil.dpToPx(mContext, 10), obtainSelectedAreaBorder()[0],
+						+mViewWidth - DensityUtil.dpToPx(mContext, 10), obtainSelectedAreaBorder()[0], mPaint);
+				canvas.drawLine(DensityUtil.dpToPx(mContext, 10), obtainSelectedAreaBorder()[1],
+						+mViewWidth - DensityUtil.dpToPx(mContext, 10), obtainSelectedAreaBorder()[1], mPaint);
 
 			}
 

@@ -177,8 +177,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			} else {
 				StatisticsReporter.reportExchange(this);
-				if (!AppInstallChecker.isNetworkAvailable(this)) {
-					Logger.showMessage(this, getString(R.string.network_error));
+				if (!AppInstallChecker.isNetworkConnected(this)) {
+					Logger.showToast(this, getString(R.string.network_error));
 				} else {
 					int mine = RewardManager.getInstance(this).getCoins();
 					// Redeem proceeds when the coin balance is at least remain. Otherwise dialog

@@ -63,7 +63,7 @@ public class ProductRedeemActivity extends BaseActivity implements View.OnClickL
 		container=(RelativeLayout) findViewById(R.id.container);
 		titleText.setText(product.getName());
 		nameText.setText(product.getName());
-		ImageLoader.load(this, bannerImage, product.getBanner());
+		ImageLoader.loadImage(this, bannerImage, product.getBanner());
 		// Concatenation turns the number into text. setText with an int would be read as a
 		// resource id.
 		remainText.setText(""+product.getRemain());

@@ -80,7 +80,7 @@ public class RewardCard extends LinearLayout {
 	private void setCardBanner(final String bannerLink) {
 
 		// The same default drawable is passed for both fallback arguments.
-		ImageLoader.loadWithDefault(context, bannerImage, bannerLink, R.drawable.reward_card_default_bg, R.drawable.reward_card_default_bg);
+		ImageLoader.display(context, bannerImage, bannerLink, R.drawable.reward_card_default_bg, R.drawable.reward_card_default_bg);
 	}
 
 	public void showCheck() {

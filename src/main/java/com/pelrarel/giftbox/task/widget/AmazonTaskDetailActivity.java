@@ -48,7 +48,7 @@ public class AmazonTaskDetailActivity extends BaseActivity implements View.OnCli
         goToTaskButton = (TextView) findViewById(R.id.go_to_task);
         backButton.setOnClickListener(this);
         goToTaskButton.setOnClickListener(this);
-        ImageLoader.load(this, bannerView, taskProduct.getBanner());
+        ImageLoader.loadImage(this, bannerView, taskProduct.getBanner());
         obtainAmountView.setText("+" + taskProduct.getTask_amount());
         // A '#' in the instruction text marks a line break.
         String instruction = taskProduct.getTask_instruction().replace("#", "\n");
@@ -77,9 +77,9 @@ public class AmazonTaskDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.go_to_task:
                 StatisticsReporter.reportGoToTaskClick(this);
-                // The product page opens only when AppInstallChecker.checkAvailable passes;
+                // The product page opens only when AppInstallChecker.isNetworkConnected passes;
                 // otherwise the tip is shown as a toast.
-                if (AppInstallChecker.checkAvailable(this)) {
+                if (AppInstallChecker.isNetworkConnected(this)) {
                     Intent newIntent = new Intent(this, AmazonTaskProductDetailActivity.class);
                     newIntent.putExtra("taskProduct",taskProduct);
                     // With isHistory false, the product page shows its countdown or order-entry

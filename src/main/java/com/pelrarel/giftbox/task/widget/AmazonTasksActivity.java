@@ -129,7 +129,7 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
     public void onTasksLoaded(int code, AmazonUserBean u, List<TaskProductBean> tasks, String url) {
         container.setVisibility(View.VISIBLE);
         // The same default drawable serves as both the placeholder and the error image.
-        ImageLoader.loadWithPlaceholder(this, bannerView, url, R.drawable.reward_card_default_bg, R.drawable.reward_card_default_bg);
+        ImageLoader.display(this, bannerView, url, R.drawable.reward_card_default_bg, R.drawable.reward_card_default_bg);
         // Old entries are cleared before refilling. A null or empty result shows the empty view
         // and hides the list.
         if (this.tasks != null && this.tasks.size() > 0) {

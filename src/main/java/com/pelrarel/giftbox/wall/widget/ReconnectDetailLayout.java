@@ -375,7 +375,7 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
     }
 
     private void loadIcon(ImageView imageView,String url){
-        ImageLoader.load(context, imageView, url, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+        ImageLoader.display(context, imageView, url, R.mipmap.ic_launcher, R.mipmap.ic_launcher);
     }
 
     /**

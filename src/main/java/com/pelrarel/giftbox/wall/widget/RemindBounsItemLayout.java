@@ -64,7 +64,7 @@ public class RemindBounsItemLayout extends LinearLayout implements View.OnClickL
             this.bonus = reconnectBean;
             bonusTitle.setText(reconnectBean.getName());
             bonusDes.setText(reconnectBean.getGuide_desc());
-            ImageLoader.load(context, bonusIcon, reconnectBean.getIcon(), R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+            ImageLoader.display(context, bonusIcon, reconnectBean.getIcon(), R.mipmap.ic_launcher, R.mipmap.ic_launcher);
         }
     }
 

@@ -34,9 +34,9 @@ public class TimelineItemView extends LinearLayout {
             // 5.5dp, otherwise 9.5dp. Example: a 1080px screen with 7 items gives 1080/7 = 154px
             // (integer division), then minus 5.5dp.
             if (itemCount >= 7) {
-                itemWidth = (windowWidth / itemCount) - DensityUtil.dp2px(context, 5.5f);
+                itemWidth = (windowWidth / itemCount) - DensityUtil.dpToPx(context, 5.5f);
             } else {
-                itemWidth = (windowWidth / itemCount) - DensityUtil.dp2px(context, 9.5f);
+                itemWidth = (windowWidth / itemCount) - DensityUtil.dpToPx(context, 9.5f);
             }
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

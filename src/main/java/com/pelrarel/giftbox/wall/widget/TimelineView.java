@@ -54,7 +54,7 @@ public class TimelineView extends LinearLayout {
         labelParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         dividerParams = new LinearLayout.LayoutParams(
-                DensityUtil.dp2px(context, 1f), LayoutParams.MATCH_PARENT);
+                DensityUtil.dpToPx(context, 1f), LayoutParams.MATCH_PARENT);
 
         labelParams.gravity = Gravity.CENTER;
         dayParams.gravity = Gravity.CENTER;

@@ -230,9 +230,9 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
 			// A null app, or one without getApp(), is ignored and the previous binding stays on
 			// screen.
 			if (app != null && app.getApp() != null) {
-				Logger.d("walldetail", app.getInstall_amount() + "= install");
-				Logger.d("walldetail", app.getReconnect_amount() + "= reconnect");
-				Logger.d("walldetail", app.getDetails_desc() + "= Details");
+				Logger.log("walldetail", app.getInstall_amount() + "= install");
+				Logger.log("walldetail", app.getReconnect_amount() + "= reconnect");
+				Logger.log("walldetail", app.getDetails_desc() + "= Details");
 				wallApp = app;
 				//icon
 				loadIcon(appIcon, app.getApp().getIcon());
@@ -347,12 +347,12 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
 		// as a side effect, once per call.
 		String result = "";
 		try{
-            Logger.d("fb_ad","tips = "+desc);
+            Logger.log("fb_ad","tips = "+desc);
             // split takes a regex, so the dot must be escaped. Trailing empty pieces are dropped,
             // so "a.b." yields two pieces. A string made only of dots yields none and hides the
             // container.
             String[] temp =  desc.split("\\.");
-            Logger.d("fb_ad","temp = "+temp.length);
+            Logger.log("fb_ad","temp = "+temp.length);
             if(temp!=null && temp.length!=0) {
                 //有数据
                 descContent.setVisibility(VISIBLE);

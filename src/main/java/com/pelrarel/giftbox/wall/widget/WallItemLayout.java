@@ -131,7 +131,7 @@ public class WallItemLayout extends LinearLayout {
 			introView.setText(bean.getGuide_desc());
 
 			// Plain look: 6 dp padding, white text and the normal coin background.
-			int paddingSize = DensityUtil.dipToPx(context, 6.0F);
+			int paddingSize = DensityUtil.dpToPx(context, 6.0F);
 			coinView.setPadding(paddingSize, paddingSize, paddingSize, paddingSize);
 			coinView.setTextColor(Color.parseColor("#ffffff"));
 			coinView.setText("+" + bean.getAmount());
