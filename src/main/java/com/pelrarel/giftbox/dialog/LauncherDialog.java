@@ -19,7 +19,7 @@ import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
 import com.pelrarel.giftbox.ad.AdManager2;
 import com.pelrarel.giftbox.lottery.LotteryManager;
-import com.pelrarel.giftbox.reward.core.RewardManager;
+import com.pelrarel.giftbox.reward.manager.RewardManager;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
 import com.pelrarel.giftbox.util.ConfigUtil;
 import com.pelrarel.giftbox.util.DensityUtil;

@@ -21,7 +21,7 @@ import com.pelrarel.giftbox.guide.view.GuidePagerAdapter;
 import com.pelrarel.giftbox.guide.view.GuidePromptPage;
 import com.pelrarel.giftbox.main.widget.MainActivity;
 import com.pelrarel.giftbox.pref.PreferencesManager;
-import com.pelrarel.giftbox.reward.core.RewardManager;
+import com.pelrarel.giftbox.reward.manager.RewardManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -244,7 +244,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
             params.addRule(RelativeLayout.BELOW, R.id.reminder);
             contentLayout.addView(adView, params);
 
-            StatisticsReporter.reportAdShown(this, "YOUR_AD_ID", "daily_ad");
+            StatisticsReporter.reportAdShow(this, "YOUR_AD_ID", "daily_ad");
         }
     }
 
@@ -290,7 +290,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
         // The wrapper is added even for a null view, but the impression is reported only when an
         // ad view exists.
         if (adView != null) {
-            StatisticsReporter.reportAdShown(this, "YOUR_AD_ID", "daily_ad");
+            StatisticsReporter.reportAdShow(this, "YOUR_AD_ID", "daily_ad");
             adRelayout.addView(adView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

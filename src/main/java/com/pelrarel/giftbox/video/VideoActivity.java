@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.pelrarel.giftbox.BaseActivity;
-import com.pelrarel.giftbox.task.listener.TaskListener;
+import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.thread.BackgroundExecutor;
 import com.pelrarel.giftbox.util.DensityUtil;
 import com.pelrarel.giftbox.wall.widget.LoadingView;

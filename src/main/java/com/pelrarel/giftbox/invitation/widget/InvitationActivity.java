@@ -267,7 +267,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             layoutParams.bottomMargin = DensityUtil.dpToPx(this, 3);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.reminder);
             containerLayout.addView(batNativeAd, layoutParams);
-            StatisticsReporter.reportEvent(this, "10828_43438", "daily_ad");
+            StatisticsReporter.reportAdShow(this, "10828_43438", "daily_ad");
         }
     }
 
@@ -302,7 +302,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         // The wrapper and the scroll are still added when contentView is null. Only the statistic
         // and the child view depend on it.
         if (contentView != null) {
-            StatisticsReporter.reportEvent(this, "10828_03947", "friend_ad");
+            StatisticsReporter.reportAdShow(this, "10828_03947", "friend_ad");
             adRelativeLayout.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -35,7 +35,7 @@ import com.pelrarel.giftbox.lottery.presenter.LotteryPresenter;
 import com.pelrarel.giftbox.lottery.presenter.LotteryPresenterImpl;
 import com.pelrarel.giftbox.lottery.view.LotteryPlateView;
 import com.pelrarel.giftbox.lottery.view.PrizeWheelListener;
-import com.pelrarel.giftbox.main.util.LoginUtil;
+import com.pelrarel.giftbox.main.login.LoginUtil;
 import com.pelrarel.giftbox.main.widget.MainActivity;
 import com.pelrarel.giftbox.main.widget.RiseNumberTextView;
 import com.pelrarel.giftbox.pref.PreferencesManager;
@@ -271,7 +271,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onLoadFailed(String msg) {
-        LoginUtil.setLoggedIn(this, false);
+        LoginUtil.setLoginFlag(this, false);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         dialog.show();
         // Same logout as onLoadFailed, after the wheel is stopped and a non-cancellable message is
         // shown.
-        LoginUtil.setLoggedIn(this, false);
+        LoginUtil.setLoginFlag(this, false);
     }
 
     @Override

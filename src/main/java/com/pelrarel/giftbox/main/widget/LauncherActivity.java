@@ -198,7 +198,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     private void showBalanceAd(View view) {
         if (view != null) {
             adContainer.setVisibility(View.VISIBLE);
-            StatisticsReporter.reportShow(this, "10828_14864", "balance_diaplay");
+            StatisticsReporter.reportAdShow(this, "10828_14864", "balance_diaplay");
             // Each loaded ad is appended rather than replacing earlier ones, and every add is
             // reported as one show.
             adContainer.addView(view, new ViewGroup.LayoutParams(
@@ -228,7 +228,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     private void showLotteryAd(View view) {
         if (view != null) {
             adContainer.setVisibility(View.VISIBLE);
-            StatisticsReporter.reportShow(this, "10828_14990", "lottery_ad");
+            StatisticsReporter.reportAdShow(this, "10828_14990", "lottery_ad");
             adContainer.addView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void reportLaunch() {
-		Analytics.reportScreen(
+		Analytics.trackPage(
 				(ApplicationProxy) getApplication(),
 				MainActivity.class.getSimpleName());
 	}
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements
 			findViewById(R.id.ll).setBackgroundResource(R.color.main_bg);
 		}
 
-		Analytics.reportScreen((ApplicationProxy) getApplication(),
+		Analytics.trackPage((ApplicationProxy) getApplication(),
 				title + "Fragment");
 		dataLoader.onTabSelected(checkedId, title);
 	}

@@ -180,7 +180,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				if (!AppInstallChecker.isNetworkAvailable(this)) {
 					Logger.showMessage(this, getString(R.string.network_error));
 				} else {
-					int mine = RewardManager.getInstance(this).getCoins();
+					int mine = RewardManager.getInstance(this).getBalance();
 					// Redeem proceeds when the coin balance is at least remain. Otherwise dialog
 					// type 1 is shown.
 					if (mine >= remain) {
