@@ -83,7 +83,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
             // With an amount of 120 the span covers characters 5 to 8; the string must place the
             // digits there and be at least that long, or setSpan throws.
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#ea5514")), 5, String.valueOf(earnedAmount).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this, 48f)), 5,
+            style.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 48f)), 5,
                     String.valueOf(earnedAmount).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             balanceView.setText(style);
         }
@@ -198,7 +198,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     private void showBalanceAd(View view) {
         if (view != null) {
             adContainer.setVisibility(View.VISIBLE);
-            StatisticsReporter.reportShow(this, "10828_14864", "balance_diaplay");
+            StatisticsReporter.reportAdShow(this, "10828_14864", "balance_diaplay");
             // Each loaded ad is appended rather than replacing earlier ones, and every add is
             // reported as one show.
             adContainer.addView(view, new ViewGroup.LayoutParams(
@@ -228,7 +228,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     private void showLotteryAd(View view) {
         if (view != null) {
             adContainer.setVisibility(View.VISIBLE);
-            StatisticsReporter.reportShow(this, "10828_14990", "lottery_ad");
+            StatisticsReporter.reportAdShow(this, "10828_14990", "lottery_ad");
             adContainer.addView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
