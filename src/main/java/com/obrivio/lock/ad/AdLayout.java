@@ -385,6 +385,7 @@ public class AdLayout extends FrameLayout {
             }
 
             AdChoicesView adChoicesView = new AdChoicesView(appContext, fbAd);
+            adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
             actionTextView.setText(fbAd.getAdCallToAction());
             nameTextView.setText(fbAd.getAdTitle());
@@ -493,6 +494,7 @@ public class AdLayout extends FrameLayout {
                             actionTextView.setText(fbAd.getAdCallToAction());
                             nameTextView.setText(fbAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(appContext, fbAd);
+                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             fbAd.registerViewForInteraction(adViewContainer);
                         }
@@ -524,6 +526,7 @@ public class AdLayout extends FrameLayout {
                 hideLayout();
                 com.obrivio.a.a_2.a(appContext, "|104|1|" + adStyle + "|" + adSource + "||||||1||1");
             }
+            swipeOpenAd = swipeDeleteAd = false;
         }
     }
 
@@ -535,6 +538,7 @@ public class AdLayout extends FrameLayout {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownX = (int) ev.getX();
+                    dragHelper.processTouchEvent(ev); // a swipe that starts on the clickable card
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int touchMoveX = (int) ev.getX();

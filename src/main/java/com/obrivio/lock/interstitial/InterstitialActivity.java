@@ -94,7 +94,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                         ratingBar.setRating(adData.getStoreRating());
                         ad.registerView(actionView, adData);
                         // 1200x627 is the creative size InterstitialAd.load() requests.
-                        new ImageLoadTask((String) adData.getCreatives("1200x627").get(0), new ImageLoadTask.Callback() {
+                        new ImageLoadTask((String) adData.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
                             @Override
                             public void onImageLoaded(final Bitmap bitmap) {
                                // The loading view stays visible until the banner image arrives;
@@ -122,7 +122,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                         LogUtil.log("InterstitialActivity","rating is null");
                     }
                     ad.registerViewForInteraction(actionView);
-                    new ImageLoadTask(ad.getAdCoverImage().getUrl(), new ImageLoadTask.Callback() {
+                    new ImageLoadTask(ad.getAdCoverImage().getUrl(), new ImageLoadTask.ImageLoadCallback() {
                         @Override
                         public void onImageLoaded(final Bitmap bitmap) {
                             loadingView.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ import com.obrivio.IAdListener;
 import com.obrivio.stats.StatsReporter;
 import com.obrivio.lock.R;
 import com.obrivio.lock.image.ImageLoadTask;
-import com.obrivio.lock.ui.LockUiHandler;
+import com.obrivio.lock.thread.LockUiHandler;
 import com.obrivio.lock.common.AdStyleStore;
 import com.obrivio.lock.util.AdLogger;
 import com.obrivio.lock.util.AdStateHolder;
@@ -298,13 +298,13 @@ public class ScreenAdView extends FrameLayout {
                             new ImageLoadTask.ImageLoadCallback() {
 
                                 @Override
-                                public void onLoaded(Bitmap bitmap) {
+                                public void onImageLoaded(Bitmap bitmap) {
 
                                     // The Bat card appears only once a non-empty cover bitmap has
                                     // arrived, and views are touched only through
                                     // LockUiHandler.post.
                                     if (bitmap != null && bitmap.getByteCount() >= 1) {
-                                        LockUiHandler.post(new Runnable() {
+                                        LockUiHandler.runOnUiThread(new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -354,13 +354,13 @@ public class ScreenAdView extends FrameLayout {
             ImageLoadTask imageTask = new ImageLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadTask.ImageLoadCallback() {
 
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onImageLoaded(Bitmap bitmap) {
                     // Unlike the Bat branch, a failed cover only logs here, and the card is still
                     // shown and registered.
                     if (bitmap == null || bitmap.getByteCount() < 1) {
                         AdLogger.log("obrivio_ad", "下载图片失败");
                     }
-                    LockUiHandler.post(new Runnable() {
+                    LockUiHandler.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -384,6 +384,7 @@ public class ScreenAdView extends FrameLayout {
             }
             // Each call adds another AdChoicesView, and nothing here removes earlier ones.
             AdChoicesView adChoicesView = new AdChoicesView(appContext, nativeAd);
+            adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
             adNameText.setText(nativeAd.getAdTitle());
         } else if (object instanceof NativeExpressAdView) {
@@ -393,7 +394,7 @@ public class ScreenAdView extends FrameLayout {
             adStyle = 1;
             AdStyleStore.setAdStyle(1);
             final NativeExpressAdView nativeAd = (NativeExpressAdView) object;
-            int imageWidth = DensityUtil.dpToPx(320);
+            int imageWidth = DensityUtil.dip2px(320);
             if (parentView != null) {
                 // These are LinearLayout params, so they only fit when parentView sits in a
                 // LinearLayout. 320 dp matches the 320 width in AdmobConfig.
@@ -402,7 +403,7 @@ public class ScreenAdView extends FrameLayout {
                 //设置布局的宽高
                 parentView.setLayoutParams(layoutParams);
                 //设置父布局的上边距
-                layoutParams.topMargin = DensityUtil.dpToPx(50);
+                layoutParams.topMargin = DensityUtil.dip2px(50);
                 parentView.setVisibility(VISIBLE);
                 nativeAdContainer.setVisibility(GONE);
                 // addView throws if this ad view already has a parent, so the same view cannot be
@@ -433,10 +434,10 @@ public class ScreenAdView extends FrameLayout {
                             new ImageLoadTask.ImageLoadCallback() {
 
                                 @Override
-                                public void onLoaded(Bitmap bitmap) {
+                                public void onImageLoaded(Bitmap bitmap) {
 
                                     if (bitmap != null && bitmap.getByteCount() >= 1) {
-                                        LockUiHandler.post(new Runnable() {
+                                        LockUiHandler.runOnUiThread(new Runnable() {
 
                                             @Override
                                             public void run() {
@@ -480,11 +481,11 @@ public class ScreenAdView extends FrameLayout {
             ImageLoadTask imageTask = new ImageLoadTask(nativeAd.getAdCoverImage().getUrl(), new ImageLoadTask.ImageLoadCallback() {
 
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onImageLoaded(Bitmap bitmap) {
                     if (bitmap == null || bitmap.getByteCount() < 1) {
                         AdLogger.log("obrivio_ad", "下载图片失败");
                     }
-                    LockUiHandler.post(new Runnable() {
+                    LockUiHandler.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -500,6 +501,7 @@ public class ScreenAdView extends FrameLayout {
                             }
                             adNameText.setText(nativeAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(appContext, nativeAd);
+                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             nativeAd.registerViewForInteraction(adContainer);
 
@@ -529,6 +531,7 @@ public class ScreenAdView extends FrameLayout {
                 hideParentView();
                 StatsReporter.report(appContext, "|104|1|" + adStyle + "|" + adSource + "||||||2||1");
             }
+            shouldOpenAd = shouldDeleteAd = false;
         }
     }
 
@@ -541,6 +544,7 @@ public class ScreenAdView extends FrameLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) event.getX();
+                    dragHelper.processTouchEvent(event); // a swipe that starts on the clickable card
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int diff = (int) event.getX() - downX;
