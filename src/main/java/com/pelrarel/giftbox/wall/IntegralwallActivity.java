@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelrarel.giftbox.reward.monitor.NetStateListener;
 import com.pelrarel.giftbox.reward.monitor.NetStateObserver;
-import com.pelrarel.giftbox.ui.ToastUtil;
+import com.pelrarel.giftbox.toast.ToastUtil;
 import com.pelrarel.giftbox.util.AppInstallChecker;
 import com.pelrarel.giftbox.wall.bean.WallAppBean;
 import com.pelrarel.giftbox.wall.bean.WallInfoBean;
@@ -113,6 +113,7 @@ public class IntegralwallActivity extends Activity implements NetStateListener,
                     wallInfo.getTotal_top_field_name(), wallInfo.getTotal_bottom_field_name(),
                     wallInfo.getTotal_top_field_value(), wallInfo.getTotal_bottom_field_value(), wallInfo.getTotal_guide());
         } else {
+            mainLayout.refreshTasks();
             ToastUtil.show(this, "No task!", Toast.LENGTH_SHORT);
         }
     }

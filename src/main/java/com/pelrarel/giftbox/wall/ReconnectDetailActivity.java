@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.pelrarel.giftbox.ui.ToastUtil;
+import com.pelrarel.giftbox.toast.ToastUtil;
 import com.pelrarel.giftbox.util.AppInstallChecker;
 import com.pelrarel.giftbox.util.Logger;
 import com.pelrarel.giftbox.wall.bean.ReconnectBean;
@@ -98,6 +98,7 @@ public class ReconnectDetailActivity extends Activity implements ReconnectView,
         for (ReconnectBean bean : info.getDatas()) {
             if (bean != null && reconnectBean != null &&
                     bean.getCamp_id() == reconnectBean.getCamp_id()) {
+                reconnectBean = bean;
                 layout.setData(bean);
                 break;
             }

@@ -11,7 +11,7 @@ import com.pelrarel.giftbox.wall.widget.WallDetailLayout;
 /**
  * Detail screen for one wall offer passed as the "wall_detail" extra.
  */
-public class WallDetailActivity extends Activity implements WallDetailLayout.WallDetailBackListener {
+public class WallDetailActivity extends Activity implements WallDetailLayout.BackListener {
 
     private WallDetailLayout layout;
     private WallAppBean wallApp;

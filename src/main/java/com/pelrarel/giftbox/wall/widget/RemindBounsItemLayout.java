@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.util.ImageLoader;
 import com.pelrarel.giftbox.util.Logger;
-import com.pelrarel.giftbox.wall.manager.WallDetailNavigator;
+import com.pelrarel.giftbox.wall.navigator.WallDetailNavigator;
 import com.pelrarel.giftbox.wall.bean.ReconnectBean;
 
 /**

@@ -215,7 +215,7 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
 				}else{
 					signButton.setEnabled(false);
 					signButton.setTextColor(Color.GRAY);
-					signButton.setText("is exit!");
+					signButton.setText("Installed");
 				}
 			}
 	}
@@ -337,6 +337,7 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
 					tenDesc.setVisibility(View.VISIBLE);
 					tenDesc.setText(ten);
 				}
+				refreshSignButton();
 			}
 
 	}
