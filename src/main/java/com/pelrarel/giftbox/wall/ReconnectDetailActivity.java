@@ -98,6 +98,7 @@ public class ReconnectDetailActivity extends Activity implements ReconnectView,
         for (ReconnectBean bean : info.getDatas()) {
             if (bean != null && reconnectBean != null &&
                     bean.getCamp_id() == reconnectBean.getCamp_id()) {
+                reconnectBean = bean;
                 layout.setData(bean);
                 break;
             }
