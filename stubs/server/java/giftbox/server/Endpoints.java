@@ -7,5 +7,7 @@ final class Endpoints {
 
     static void registerAll(BackendStub stub) {
         // One line per area: XxxEndpoints.register(stub);
+        LotteryEndpoints.register(stub);
+        HistoryEndpoints.register(stub);
     }
 }

@@ -101,7 +101,7 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onBuyClick(position);
+                            listener.onCopyCodeClick(position);
                         }
                     }
                 });
@@ -109,7 +109,7 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onCopyCodeClick(position);
+                            listener.onBuyClick(position);
                         }
                     }
                 });

@@ -39,9 +39,8 @@ public class HistoryTaskProductAdapter extends RecyclerView.Adapter {
     }
 
     public TaskViewHolder createHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the row root's layout_ attributes are not applied, and the
-        // RecyclerView supplies default params.
-        return new TaskViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_task_product, null));
+        // Inflated against parent with attachToRoot false, so the row's layout params apply.
+        return new TaskViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_task_product, parent, false));
     }
 
     /**

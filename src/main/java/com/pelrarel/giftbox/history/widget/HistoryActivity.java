@@ -51,14 +51,14 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
 
-        // getIntent returns the launching intent, so a "product" tag moves to page 1 on every
-        // resume, not just the first.
+        // A "product" tag moves to page 1 once; it is then removed so later resumes keep the page.
         Intent intent = getIntent();
         if (null != intent) {
             String str = intent.getStringExtra("tag");
             if (null != str) {
                 if (str.equals("product")) {
                     pager.setCurrentItem(1);
+                    intent.removeExtra("tag");
                 }
             }
         }
@@ -155,8 +155,9 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
         // The child index must equal the page index. This relies on the RadioGroup holding exactly
         // the three tab buttons, in page order.
         RadioButton radioButton = (RadioButton) tabGroup.getChildAt(arg0);
-        // Only the text colours follow swipes. The checked button is not changed here.
+        // The tab follows swipes, so tapping the previous tab switches back.
         radioButton.setTextColor(Color.parseColor("#f7bb00"));
+        radioButton.setChecked(true);
         currentPage = arg0;
         if (arg0 == 0) {
             ((RadioButton) tabGroup.getChildAt(1)).setTextColor(Color.parseColor("#727171"));

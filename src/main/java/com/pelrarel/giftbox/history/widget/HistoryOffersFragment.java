@@ -65,8 +65,8 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     Context context;
 
     /**
-     * Keeps the context passed in. The no-argument constructor leaves context null, yet context is
-     * used for the presenter calls, the layout manager and the offer adapter.
+     * Keeps the context passed in; onCreateView replaces it with the activity, so a fragment the
+     * system recreated with the no-argument constructor has one too.
      */
     @SuppressLint("ValidFragment")
     public HistoryOffersFragment(Context context) {
@@ -81,6 +81,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     private void registerReceiver2() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new HistoryOffersReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_offer_history");
@@ -91,9 +94,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View root = inflater.inflate(R.layout.fragment_history_offers, container, false);
-        // Runs on each view creation. onDestroy unregisters only the receiver currently held in
-        // the field.
+        // Registers once, however often the pager recreates the view; onDestroy unregisters it.
         registerReceiver2();
         initViews(root);
 
@@ -157,6 +160,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
             offers.addAll(data);
             offerAdapter.setItems(offers);
         }
+        if (sortGroup.getCheckedRadioButtonId() == R.id.page_cards) {
+            onCheckedChanged(sortGroup, R.id.page_cards);
+        }
     }
 
     @Override
@@ -172,19 +178,20 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
             // modifies the list it iterates.
             taskProducts.addAll(data);
 
-            // Drops the first entry without a task and stops summing there
+            // Drops every entry without a task and sums the rest
             for (TaskProductHistoryBean taskProduct : data) {
                 if (taskProduct.getBusiness_task() == null) {
                     taskProducts.remove(taskProduct);
-                    break;
+                    continue;
                 }
 
                 // Example: amounts 5 and 3, then an entry without a task, then 4, give a total of
-                // 8. The entry with 4 stays in the list but is not counted.
+                // 12, and the entry without a task is not listed.
                 totalAmount += taskProduct.getBusiness_task().getTask_amount();
             }
 
-            // The task adapter is attached on every load, whichever tab is checked.
+            // The task adapter is attached on every load; below, the Offer tab is redrawn if it is
+            // the one checked.
             taskProductAdapter.setItems(taskProducts);
             recyclerView.setAdapter(taskProductAdapter);
             recyclerView.setVisibility(View.VISIBLE);
@@ -197,6 +204,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
 
         // Shows "0" when data is null or empty.
         amountText.setText(totalAmount + "");
+        if (sortGroup.getCheckedRadioButtonId() == R.id.page_cards) {
+            onCheckedChanged(sortGroup, R.id.page_cards);
+        }
     }
 
     @Override
@@ -240,8 +250,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
         }
         // receiver is set in onCreateView, so this requires the view to have been created.
         getActivity().unregisterReceiver(receiver);
-        NetStateObserver.getInstance(getActivity());
-        NetStateObserver.release();
+        NetStateObserver.getInstance(getActivity()).removeListener(this);
     }
 
     @Override

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.bean.HistoryRewardBean;
 import com.pelrarel.giftbox.bean.ProductExchangeHistoryBean;
-import com.pelrarel.giftbox.utils.ConfigUtil;
-import com.pelrarel.giftbox.utils.Logger;
+import com.pelrarel.giftbox.util.ConfigUtil;
+import com.pelrarel.giftbox.util.Logger;
 import com.pelrarel.giftbox.history.adapter.HistoryProductAdapter;
 import com.pelrarel.giftbox.history.adapter.RewardsAdapter;
 import com.pelrarel.giftbox.history.presenter.RewardsPresenter;
@@ -66,7 +66,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * The context is set only here. The no-argument constructor leaves it null.
+     * onCreateView replaces the context with the activity, also for the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public HistoryRewardsFragment(Context context) {
@@ -82,6 +82,9 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     }
 
     private void registerReceiver3() {
+        if (updateReceiver != null) {
+            return;
+        }
         updateReceiver = new RewardsUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("go_to_history_reward");
@@ -95,6 +98,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_history_offers, container, false);
         // The receiver listens for both history actions and is unregistered from the activity in
         // onDestroy.
@@ -142,8 +146,8 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Replaces both stored lists and leaves the product list on screen. Cards are only stored for
-     * the cards tab, and the amount sums product amounts alone, so amounts 3 and 7 show 10.
+     * Replaces both stored lists and shows the product list, unless the cards tab is checked, which
+     * is then redrawn. Product amounts 3 and 7 show 10.
      */
     @Override
     public void showRewards(List<HistoryRewardBean> cards, List<ProductExchangeHistoryBean> products) {
@@ -169,6 +173,8 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
             this.products.addAll(products);
             productAdapter.setItems(this.products);
             recyclerView.setAdapter(productAdapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         } else {
             // With no products, the list is hidden and the empty view shown, even when cards were
             // delivered.
@@ -177,6 +183,9 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
             emptyView.setBackgroundResource(R.drawable.history_reward_no_data);
         }
         amountView.setText(total + "");
+        if (sortGroup.getCheckedRadioButtonId() == R.id.page_cards) {
+            onCheckedChanged(sortGroup, R.id.page_cards);
+        }
     }
 
     @Override
@@ -213,8 +222,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
             cards = null;
         }
         getActivity().unregisterReceiver(updateReceiver);
-        NetStateObserver.getInstance(getActivity());
-        NetStateObserver.release();
+        NetStateObserver.getInstance(getActivity()).removeListener(this);
     }
 
     @Override
@@ -280,10 +288,12 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onItemClick(int position) {
-        // A tap on an item first copies its redeem code, with that method's tracking and message,
-        // and then opens the product detail. The position indexes the products list, not the
-        // cards.
-        onBuyClick(position);
+        // A tap on an item first copies its redeem code if it has one, with that method's tracking
+        // and message, and then opens the product detail. The position indexes the products list,
+        // not the cards.
+        if (products.get(position).getRedeem_code() != null && !products.get(position).getRedeem_code().isEmpty()) {
+            onBuyClick(position);
+        }
         StatisticsReporter.trackProductItemClick(getActivity());
         Intent productDetail = new Intent(getActivity(), ProductDetailActivity.class);
         ConfigUtil.putBoolean(getActivity(), "from_detail", true);
@@ -302,7 +312,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text", products.get(position).getRedeem_code());
         cm.setPrimaryClip(clip);
-        Logger.show(getActivity(), getActivity().getString(R.string.copy_success));
+        Logger.showToast(getActivity(), getActivity().getString(R.string.copy_success));
     }
 
     /**

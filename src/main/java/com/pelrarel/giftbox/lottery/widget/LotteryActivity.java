@@ -35,7 +35,7 @@ import com.pelrarel.giftbox.lottery.presenter.LotteryPresenter;
 import com.pelrarel.giftbox.lottery.presenter.LotteryPresenterImpl;
 import com.pelrarel.giftbox.lottery.view.LotteryPlateView;
 import com.pelrarel.giftbox.lottery.view.PrizeWheelListener;
-import com.pelrarel.giftbox.main.util.LoginUtil;
+import com.pelrarel.giftbox.main.login.LoginUtil;
 import com.pelrarel.giftbox.main.widget.MainActivity;
 import com.pelrarel.giftbox.main.widget.RiseNumberTextView;
 import com.pelrarel.giftbox.pref.PreferencesManager;
@@ -164,7 +164,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         countdownTask = new CountdownTask();
     }
 
-    private void startLottery() {
+    void startLottery() {
         if (!LoginUtil.isLoggedIn(this)) {
             return;
         }
@@ -238,7 +238,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         if (checkLayout.getVisibility() == View.VISIBLE) {
             hideLoading();
         }
-        if (prizeList != null && prizeList.getPrizes() != null) {
+        if (prizeList != null && prizeList.getPrizes() != null && !prizeList.getPrizes().isEmpty()) {
             // The item count is persisted because setupPlate and indexOfPrize read it from
             // preferences, not from prizeList.
             preferences.putInt("lottery_item_count", prizeList.getPrizes().size());
@@ -271,12 +271,12 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void onLoadFailed(String msg) {
-        LoginUtil.setLoggedIn(this, false);
+        LoginUtil.setLoginFlag(this, false);
     }
 
     @Override
     public void onLotteryResult(LotteryBean result) {
-        int index = indexOfPrize(result.getPrize().getId());
+        int index = result == null || result.getPrize() == null ? -1 : indexOfPrize(result.getPrize().getId());
         if (index != -1) {
             if (result != null && result.getPrize() != null) {
                 // The wheel target is the negated list position of the won prize.
@@ -302,6 +302,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             ToastUtil.show(this, "Lottery Error!", Toast.LENGTH_SHORT);
+            plateView.stopRotating();
         }
     }
 
@@ -314,7 +315,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         dialog.show();
         // Same logout as onLoadFailed, after the wheel is stopped and a non-cancellable message is
         // shown.
-        LoginUtil.setLoggedIn(this, false);
+        LoginUtil.setLoginFlag(this, false);
     }
 
     @Override
@@ -354,13 +355,13 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 String reason = intent.getStringExtra(reasonKey);
                 if (reason != null) {
                     if (reason.equals(homeKeyValue)) {
-                        if (launcherDialog.isDialogShowing()) {
-                            launcherDialog.dismissDialog();
+                        if (launcherDialog.isShowing()) {
+                            launcherDialog.dismiss();
                         }
                     }
                     if (reason.equals(recentAppsValue)) {
-                        if (launcherDialog.isDialogShowing()) {
-                            launcherDialog.dismissDialog();
+                        if (launcherDialog.isShowing()) {
+                            launcherDialog.dismiss();
                         }
                     }
                 }
