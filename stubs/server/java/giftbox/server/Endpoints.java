@@ -11,5 +11,6 @@ final class Endpoints {
         WallEndpoints.register(stub);
         LotteryEndpoints.register(stub);
         HistoryEndpoints.register(stub);
+        RewardEndpoints.register(stub);
     }
 }

@@ -16,8 +16,8 @@ import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.common.CommonConstants;
 import com.pelrarel.giftbox.dialog.ErrorDialog;
 import com.pelrarel.giftbox.reward.manager.RewardManager;
-import com.pelrarel.giftbox.reward.helper.CountryPreferences;
-import com.pelrarel.giftbox.reward.helper.ExchangeDialog;
+import com.pelrarel.giftbox.reward.prefs.CountryPreferences;
+import com.pelrarel.giftbox.reward.dialog.ExchangeDialog;
 import com.pelrarel.giftbox.reward.helper.OrderManager;
 import com.pelrarel.giftbox.reward.helper.OrderRequest;
 import com.pelrarel.giftbox.reward.db.CountryManage;
@@ -140,7 +140,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
      * Stops the dots animation and hides it so a failed check leaves nothing spinning.
      */
     @Override
-    public void onCheckFailed() {
+    public void onDialogClosed() {
         orderCheck.stop();
         orderCheck.setVisibility(View.GONE);
     }
@@ -149,7 +149,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
      * Reports CommonConstants.RESULT_CODE to the caller, then closes.
      */
     @Override
-    public void onCheckPassed() {
+    public void openTaskCenter() {
         setResult(CommonConstants.RESULT_CODE);
         finish();
     }
@@ -225,6 +225,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fillViews(String title, String desc, String banner, String price) {
+        titleView.setText(title);
         descView.setText(desc);
         priceView.setText(price);
         // The default card background serves as both placeholder and error image.
@@ -232,13 +233,13 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
                 R.drawable.reward_card_default_bg);
     }
 
-    private void submitOrder(int cardId) {
-        String email = emailInput.getText().toString();
+    void submitOrder(int cardId) {
+        String email = emailInput.getText().toString().trim();
         OrderManager.getInstance().placeOrder(this, cardId,email,countryCode,
                 new RewardDetailCallback(this));
     }
 
-    private void fetchReward(int shipId, int price) {
+    void fetchReward(int shipId, int price) {
         RewardManager.getInstance(this).request(
                 new RewardDetailFetchCallback(this, price, shipId));
     }

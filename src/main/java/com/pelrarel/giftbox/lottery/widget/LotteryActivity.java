@@ -331,12 +331,12 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onNetConnected() {
+    public void onDialogClosed() {
 
     }
 
     @Override
-    public void openTaskPage() {
+    public void openTaskCenter() {
         Intent intent = new Intent(LotteryActivity.this, MainActivity.class);
         intent.putExtra("task", true);
         startActivity(intent);

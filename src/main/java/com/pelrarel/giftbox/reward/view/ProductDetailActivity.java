@@ -183,7 +183,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					int mine = RewardManager.getInstance(this).getBalance();
 					// Redeem proceeds when the coin balance is at least remain. Otherwise dialog
 					// type 1 is shown.
-					if (mine >= remain) {
+					if (mine >= product.getAmount()) {
 						Intent addressIntent = new Intent(this, ProductRedeemActivity.class);
 						// Set before navigating, so a detail screen opened from the redeem flow
 						// starts in how-to-play mode.

@@ -1,0 +1,8 @@
+package com.pelrarel.giftbox.reward.bean;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public class RewardListType extends TypeToken<List<RewardBean>> {
+}
