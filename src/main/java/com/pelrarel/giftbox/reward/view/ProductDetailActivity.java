@@ -181,7 +181,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					Logger.showToast(this, getString(R.string.network_error));
 				} else {
 					int mine = RewardManager.getInstance(this).getBalance();
-					// Redeem proceeds when the coin balance is at least remain. Otherwise dialog
+					// Redeem proceeds when the coin balance covers the cost. Otherwise dialog
 					// type 1 is shown.
 					if (mine >= product.getAmount()) {
 						Intent addressIntent = new Intent(this, ProductRedeemActivity.class);
