@@ -343,7 +343,8 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
                 int phoneStateResult = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
                 int accountsResult = ContextCompat.checkSelfPermission(this,
                         "android.permission.GET_ACCOUNTS");
-                int storageResult = ContextCompat.checkSelfPermission(this,
+                // From API 33 the storage permission is never granted; it is not needed there.
+                int storageResult = Build.VERSION.SDK_INT >= 33 ? 0 : ContextCompat.checkSelfPermission(this,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
                 int wifiStateResult = ContextCompat.checkSelfPermission(this,
                         "android.permission.ACCESS_WIFI_STATE");
@@ -375,7 +376,7 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
                 // An empty or short result, as after a cancelled request, counts as denied and
                 // opens the permission popup.
                 if ((grantResults.length >= 4) && (grantResults[0] == 0) && (grantResults[1] == 0)
-                        && (grantResults[2] == 0) && (grantResults[3] == 0)) {
+                        && (grantResults[2] == 0 || Build.VERSION.SDK_INT >= 33) && (grantResults[3] == 0)) {
                     claimRewardOne();
                     return;
                 }

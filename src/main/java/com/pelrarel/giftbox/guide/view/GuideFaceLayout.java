@@ -47,7 +47,7 @@ public class GuideFaceLayout extends RelativeLayout implements View.OnClickListe
     }
 
     public interface OnStartListener {
-        void onStart();
+        void onStartClicked();
     }
 
     private void initView() {
@@ -97,7 +97,7 @@ public class GuideFaceLayout extends RelativeLayout implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_start:
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onStartClicked();
                 }
                 break;
             default:

@@ -487,7 +487,6 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		String title = "";
-		for (int i = 0; i < group.getChildCount(); i++) {
 			if (R.id.rb_reward == checkedId) {
 				title = "Rewards";
 				viewPager.setCurrentItem(0);
@@ -523,7 +522,6 @@ public class MainActivity extends BaseActivity implements
 				viewPager.setCurrentItem(4);
 				StatisticsReporter.reportMoreTab(this);
 			}
-		}
 
 		// The Rewards tab uses a different background from all the others.
 		if (checkedId == R.id.rb_reward) {
@@ -656,8 +654,7 @@ public class MainActivity extends BaseActivity implements
 			unregisterReceiver(systemDialogReceiver);
 		}
 		// Removes the listener that initViews added.
-		NetStateObserver.getInstance(this);
-		NetStateObserver.release();
+		NetStateObserver.getInstance(this).removeListener(this);
 		// Drops pending launcher messages so nothing runs after destroy.
 		delayHandler.removeCallbacksAndMessages(null);
 	}

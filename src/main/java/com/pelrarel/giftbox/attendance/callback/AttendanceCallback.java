@@ -1,0 +1,8 @@
+package com.pelrarel.giftbox.attendance.callback;
+
+import com.pelrarel.giftbox.bean.NotificationInformationsBean;
+
+/** The screen that gets the server's notifications (the daily sign-in reminder among them). */
+public interface AttendanceCallback {
+    void handleNotifications(NotificationInformationsBean data);
+}
