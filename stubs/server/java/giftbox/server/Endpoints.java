@@ -7,6 +7,7 @@ final class Endpoints {
 
     static void registerAll(BackendStub stub) {
         // One line per area: XxxEndpoints.register(stub);
+        AccountEndpoints.register(stub);
         WallEndpoints.register(stub);
     }
 }

@@ -66,7 +66,7 @@ public class IntegralwallActivity extends Activity implements NetStateListener,
     }
 
     @Override
-    public void onNetStateChanged(boolean isConnect) {
+    public void onNetworkChanged(boolean isConnect) {
         if (isConnect) {
             // With tasks on screen they are only refreshed; an empty list means the first load
             // failed or found nothing, so the whole list is fetched again.
