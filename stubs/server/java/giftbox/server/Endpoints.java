@@ -9,5 +9,7 @@ final class Endpoints {
         // One line per area: XxxEndpoints.register(stub);
         AccountEndpoints.register(stub);
         WallEndpoints.register(stub);
+        LotteryEndpoints.register(stub);
+        HistoryEndpoints.register(stub);
     }
 }
