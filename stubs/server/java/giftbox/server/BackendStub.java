@@ -31,7 +31,7 @@ public final class BackendStub {
     }
 
     static final Gson GSON = new Gson();
-    private final HttpServer server;
+    final HttpServer server;
     private final JsonObject seed;
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> events = new ConcurrentHashMap<>();

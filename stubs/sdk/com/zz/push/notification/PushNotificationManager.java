@@ -16,33 +16,35 @@ import com.zz.push.callback.PushCallback;
 public final class PushNotificationManager {
     private static final String CHANNEL = "zz_push";
     private static PushNotificationManager instance;
-    private final Context context;
-    private final SharedPreferences prefs;
     private final Notifier notifier = new Notifier();
+    private Context context;
     private PushCallback callback;
 
-    private PushNotificationManager(Context context) {
-        this.context = context.getApplicationContext();
-        prefs = this.context.getSharedPreferences("zz_push", Context.MODE_PRIVATE);
+    private PushNotificationManager() {
     }
 
     public static synchronized PushNotificationManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PushNotificationManager(context);
+            instance = new PushNotificationManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("zz_push", Context.MODE_PRIVATE);
+    }
+
     public void enable(String appId, String channel) {
-        prefs.edit().putBoolean("enabled", true).putString("app_id", appId).putString("channel", channel).apply();
+        prefs().edit().putBoolean("enabled", true).putString("app_id", appId).putString("channel", channel).apply();
     }
 
     public void disable() {
-        prefs.edit().putBoolean("enabled", false).apply();
+        prefs().edit().putBoolean("enabled", false).apply();
     }
 
     private boolean isEnabled() {
-        return prefs.getBoolean("enabled", true);
+        return prefs().getBoolean("enabled", true);
     }
 
     public void setCallback(PushCallback callback) {

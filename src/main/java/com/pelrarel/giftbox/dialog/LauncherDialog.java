@@ -68,7 +68,7 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
     }
 
     private void loadBalanceAd() {
-        AdManager2.getInstance(context).loadNativeAd(this, "YOUR_BALANCE_PLACEMENT_ID", "balance_diaplay", 344, 320);
+        AdManager2.getInstance(context).loadAd(this, "YOUR_BALANCE_PLACEMENT_ID", "balance_diaplay", 344, 320);
     }
 
     private void refreshContent() {
@@ -76,10 +76,10 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
             // Only 1 selects the Facebook ad; every other value falls back to the Bat ad.
             int type = ConfigUtil.getInt(context, "lottery_ad_type");
             if (type == 1) {
-                NativeAd nativeAd = LotteryManager.getInstance().getNativeAd();
+                NativeAd nativeAd = LotteryManager.getInstance().getFacebookAd();
                 showLotteryFbAd(nativeAd);
             } else {
-                BatNativeAd batNativeAd = LotteryManager.getInstance().getBatNativeAd();
+                BatNativeAd batNativeAd = LotteryManager.getInstance().getBatAd();
                 showLotteryBatAd(batNativeAd);
             }
             imageView.setBackgroundResource(R.drawable.congratulations);
@@ -139,7 +139,7 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
      * Express ads are not shown in this dialog.
      */
     @Override
-    public void onExpressAdLoaded(NativeExpressAdView adView) {
+    public void onAdmobAdLoaded(NativeExpressAdView adView) {
 
     }
 

@@ -213,7 +213,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onAdLoaded(Ad nativeAd) {
+    public void onFacebookAdLoaded(Ad nativeAd) {
         // Facebook广告
         if (nativeAd != null) {
             // Any Ad delivered here is cast to NativeAd; another subtype would throw
@@ -223,7 +223,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onAdLoaded(BatNativeAd nativeAd) {
+    public void onBatAdLoaded(BatNativeAd nativeAd) {
         // Batmobi广告
         if (nativeAd != null) {
             showBatNativeAd(nativeAd);
@@ -231,7 +231,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onAdLoaded(NativeExpressAdView adView) {
+    public void onAdmobAdLoaded(NativeExpressAdView adView) {
         // Admob显示
         if (adView != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -79,7 +79,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadFriendAd() {
-        // The same id and placement name go to renderAd and to the statistics event in addAdView,
+        // The same id and placement name go to createAdView and to the statistics event in addAdView,
         // so keep them in step.
         AdManager2.getInstance(this).loadAd(this,"10828_03947",
                 "friend_ad",344,320);
@@ -241,7 +241,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      */
     public void showFacebookAd(NativeAd nativeAd) {
         // Facebook ads are rendered by AdManager, while Bat ads use AdManager2.
-        View contentView = AdManager.getInstance(this).renderAd(this,
+        View contentView = AdManager.getInstance(this).createAdView(this,
                 "10828_03947",
                 "friend_ad", nativeAd,false);
         if (contentView != null) {
@@ -275,7 +275,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * 显示Bat广告
      */
     private void showBatAd(BatNativeAd batNativeAd) {
-        View contentView = AdManager2.getInstance(this).renderAd(this,
+        View contentView = AdManager2.getInstance(this).createAdView(this,
                 "10828_03947",
                 "friend_ad", batNativeAd, false);
         if (contentView != null) {

@@ -162,7 +162,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdLoaded(Ad nativeAd) {
+    public void onFacebookAdLoaded(Ad nativeAd) {
         if (nativeAd != null) {
             // Any Ad that is not a Facebook NativeAd fails this cast with ClassCastException.
             loadBalanceFbAd((NativeAd) nativeAd);
@@ -170,26 +170,26 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onAdLoaded(BatNativeAd batNativeAd) {
+    public void onBatAdLoaded(BatNativeAd batNativeAd) {
         if (batNativeAd != null) {
             loadBalanceBatAd(batNativeAd);
         }
     }
 
     @Override
-    public void onAdLoaded(NativeExpressAdView gNativeAd) {
+    public void onAdmobAdLoaded(NativeExpressAdView gNativeAd) {
 
     }
 
     private void loadBalanceFbAd(NativeAd nativeAd) {
-        View view = AdManager.getInstance(this).buildAdView(this, "10828_14864", "balance_diaplay", nativeAd, true);
+        View view = AdManager.getInstance(this).createAdView(this, "10828_14864", "balance_diaplay", nativeAd, true);
         if (view != null) {
             showBalanceAd(view);
         }
     }
 
     private void loadBalanceBatAd(BatNativeAd nativeAd) {
-        View view = AdManager2.getInstance(this).buildAdView(this, "10828_14864", "balance_diaplay", nativeAd, true);
+        View view = AdManager2.getInstance(this).createAdView(this, "10828_14864", "balance_diaplay", nativeAd, true);
         if (view != null) {
             showBalanceAd(view);
         }
@@ -209,7 +209,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
 
     private void loadLotteryFbAd(NativeAd nativeAd) {
         if (nativeAd != null) {
-            View view = AdManager.getInstance(this).buildAdView(this, "10828_14990", "lottery_ad", nativeAd, true);
+            View view = AdManager.getInstance(this).createAdView(this, "10828_14990", "lottery_ad", nativeAd, true);
             if (view != null) {
                 showLotteryAd(view);
             }
@@ -218,7 +218,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
 
     private void loadLotteryBatAd(BatNativeAd nativeAd) {
         if (nativeAd != null) {
-            View view = AdManager2.getInstance(this).buildAdView(this, "10828_14990", "lottery_ad", nativeAd, true);
+            View view = AdManager2.getInstance(this).createAdView(this, "10828_14990", "lottery_ad", nativeAd, true);
             if (view != null) {
                 showLotteryAd(view);
             }
