@@ -9,5 +9,9 @@ final class Endpoints {
         // One line per area: XxxEndpoints.register(stub);
         AccountEndpoints.register(stub);
         AdEndpoints.register(stub);
+        WallEndpoints.register(stub);
+        LotteryEndpoints.register(stub);
+        HistoryEndpoints.register(stub);
+        RewardEndpoints.register(stub);
     }
 }
