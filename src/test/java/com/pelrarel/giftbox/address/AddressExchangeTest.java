@@ -179,7 +179,7 @@ public class AddressExchangeTest {
         dialog.showDialog();
         dialog.findViewById(R.id.dialog_confirm).performClick();
 
-        TestBackend.await(() -> user.balance() == 0);
+        TestBackend.await(() -> user.balance() == 0 && user.history("product").size() == 1);
         String code = user.history("product").get(0).getAsJsonObject().get("redeem_code").getAsString();
         assertNotNull(code);
         TestBackend.await(() -> ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString()
