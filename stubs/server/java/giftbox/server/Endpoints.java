@@ -7,5 +7,6 @@ final class Endpoints {
 
     static void registerAll(BackendStub stub) {
         // One line per area: XxxEndpoints.register(stub);
+        TaskEndpoints.register(stub);
     }
 }
