@@ -178,7 +178,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         sevenSignLayout.addView(dailyView, params);
-        dailyView.setData(dailyDetailBean.getSignlist(), dailyDetailBean.getCurrent_index());
+        dailyView.setSignValues(dailyDetailBean.getSignlist(), dailyDetailBean.getCurrent_index());
 
         refreshNotifyToggle();
     }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.pelrarel.giftbox.BaseActivity;
-import com.pelrarel.giftbox.task.listener.TaskListener;
+import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.thread.BackgroundExecutor;
 import com.pelrarel.giftbox.util.DensityUtil;
 import com.pelrarel.giftbox.wall.widget.LoadingView;
@@ -84,7 +84,9 @@ public class VideoActivity extends BaseActivity implements IUnityAdsListener {
 
     @Override
     public void onVideoCompleted(String placementId, boolean skipped) {
-        if (videoCallback != null) {
+        if (videoCallback != null && skipped) {
+            videoCallback.onFailed("skipped");
+        } else if (videoCallback != null) {
             videoCallback.onCompleted();
         }
         finish();

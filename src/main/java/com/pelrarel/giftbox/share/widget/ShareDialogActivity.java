@@ -157,7 +157,6 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 			try {
 				Intent intent2 = AppInstallChecker.buildIntent(this, "fb://page/000000000000000",
 						"https://www.facebook.com/examplepage");
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivityForResult(intent2, 1193046);
 				StatisticsReporter.reportLikePageClick(context);
 			} catch (Exception e) {
