@@ -7,6 +7,11 @@ final class Endpoints {
 
     static void registerAll(BackendStub stub) {
         // One line per area: XxxEndpoints.register(stub);
+        AccountEndpoints.register(stub);
+        WallEndpoints.register(stub);
+        LotteryEndpoints.register(stub);
+        HistoryEndpoints.register(stub);
+        RewardEndpoints.register(stub);
         TaskEndpoints.register(stub);
     }
 }

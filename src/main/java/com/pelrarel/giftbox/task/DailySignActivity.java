@@ -237,14 +237,14 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = DensityUtil.dp2px(this, 3);
-            params.bottomMargin = DensityUtil.dp2px(this, 3);
+            params.topMargin = DensityUtil.dpToPx(this, 3);
+            params.bottomMargin = DensityUtil.dpToPx(this, 3);
             // Placed below the reminder view. This path bypasses addAdView, so it reports the
             // impression itself.
             params.addRule(RelativeLayout.BELOW, R.id.reminder);
             contentLayout.addView(adView, params);
 
-            StatisticsReporter.reportAdShown(this, "YOUR_AD_ID", "daily_ad");
+            StatisticsReporter.reportAdShow(this, "YOUR_AD_ID", "daily_ad");
         }
     }
 
@@ -280,17 +280,17 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
         RelativeLayout.LayoutParams paramsAd = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsAd.leftMargin = DensityUtil.dp2px(this, 5);
-        paramsAd.rightMargin = DensityUtil.dp2px(this, 5);
-        paramsAd.topMargin = DensityUtil.dp2px(this, 3);
-        paramsAd.bottomMargin = DensityUtil.dp2px(this, 3);
+        paramsAd.leftMargin = DensityUtil.dpToPx(this, 5);
+        paramsAd.rightMargin = DensityUtil.dpToPx(this, 5);
+        paramsAd.topMargin = DensityUtil.dpToPx(this, 3);
+        paramsAd.bottomMargin = DensityUtil.dpToPx(this, 3);
         paramsAd.addRule(RelativeLayout.BELOW, R.id.reminder);
         contentLayout.addView(adRelayout, paramsAd);
 
         // The wrapper is added even for a null view, but the impression is reported only when an
         // ad view exists.
         if (adView != null) {
-            StatisticsReporter.reportAdShown(this, "YOUR_AD_ID", "daily_ad");
+            StatisticsReporter.reportAdShow(this, "YOUR_AD_ID", "daily_ad");
             adRelayout.addView(adView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

@@ -177,13 +177,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			} else {
 				StatisticsReporter.reportExchange(this);
-				if (!AppInstallChecker.isNetworkAvailable(this)) {
-					Logger.showMessage(this, getString(R.string.network_error));
+				if (!AppInstallChecker.isNetworkConnected(this)) {
+					Logger.showToast(this, getString(R.string.network_error));
 				} else {
-					int mine = RewardManager.getInstance(this).getCoins();
-					// Redeem proceeds when the coin balance is at least remain. Otherwise dialog
+					int mine = RewardManager.getInstance(this).getBalance();
+					// Redeem proceeds when the coin balance covers the cost. Otherwise dialog
 					// type 1 is shown.
-					if (mine >= remain) {
+					if (mine >= product.getAmount()) {
 						Intent addressIntent = new Intent(this, ProductRedeemActivity.class);
 						// Set before navigating, so a detail screen opened from the redeem flow
 						// starts in how-to-play mode.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.util.ImageLoader;
 import com.pelrarel.giftbox.util.Logger;
-import com.pelrarel.giftbox.wall.manager.WallDetailNavigator;
+import com.pelrarel.giftbox.wall.navigator.WallDetailNavigator;
 import com.pelrarel.giftbox.wall.bean.ReconnectBean;
 
 /**
@@ -64,7 +64,7 @@ public class RemindBounsItemLayout extends LinearLayout implements View.OnClickL
             this.bonus = reconnectBean;
             bonusTitle.setText(reconnectBean.getName());
             bonusDes.setText(reconnectBean.getGuide_desc());
-            ImageLoader.load(context, bonusIcon, reconnectBean.getIcon(), R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+            ImageLoader.display(context, bonusIcon, reconnectBean.getIcon(), R.mipmap.ic_launcher, R.mipmap.ic_launcher);
         }
     }
 
