@@ -1,0 +1,15 @@
+package com.pelrarel.giftbox.task;
+
+/** After an ad joins the page, keeps the page scrolled to its top. */
+class DailySignAdapter implements Runnable {
+    private final DailySignActivity activity;
+
+    DailySignAdapter(DailySignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.scrollView.scrollTo(0, 0);
+    }
+}
