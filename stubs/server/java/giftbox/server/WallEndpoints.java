@@ -30,6 +30,7 @@ final class WallEndpoints {
                     return BackendStub.fail(404, "no such offer");
                 }
                 state.addProperty("clicks", state.has("clicks") ? state.get("clicks").getAsInt() + 1 : 1);
+                r.stub.countEvent("wall_click:" + r.num("camp_id"));
                 return new JsonObject();
             }
         });
