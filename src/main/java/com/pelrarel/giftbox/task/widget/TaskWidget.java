@@ -37,8 +37,10 @@ public class TaskWidget extends Fragment implements AdapterView.OnItemClickListe
         TaskModelImpl.DailyAttendanceListener, TaskModelImpl.VideoListener, TaskModelImpl.LoopMeListener,
         LoopMeManager.LoopMeVideoListener, AdmixManager.AdmixVideoListener {
 
-    /** The main screen, which runs the lottery. */
+    /** The main screen, which holds this tab and runs the lottery. */
     public interface TaskListener {
+        void selectTaskTab();
+
         void showLotteryPrompt(int position);
     }
 
