@@ -3,7 +3,7 @@ package com.obrivio.lock.util;
 /** Whether the ad card's ad was clicked, for the lock screen that hosts it. */
 public class AdStateHolder {
     private static final AdStateHolder INSTANCE = new AdStateHolder();
-    private volatile boolean adClicked;
+    private boolean adClicked;
 
     public static AdStateHolder getInstance() {
         return INSTANCE;
@@ -11,9 +11,5 @@ public class AdStateHolder {
 
     public void setAdClicked(boolean clicked) {
         adClicked = clicked;
-    }
-
-    public boolean isAdClicked() {
-        return adClicked;
     }
 }
