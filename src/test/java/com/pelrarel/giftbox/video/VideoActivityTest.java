@@ -2,10 +2,14 @@ package com.pelrarel.giftbox.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.pelrarel.giftbox.net.ApiClient;
+import com.pelrarel.giftbox.task.model.TaskModelImpl;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -70,10 +74,33 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void aRequestWithoutAUserEndsInTheFailureCallback() {
-        ApiClient.saveUid(RuntimeEnvironment.getApplication(), "nobody");
-        Robolectric.buildActivity(VideoActivity.class).setup();
+    public void anAllowedVideoIsWatchedThenCredited() {
+        Application app = RuntimeEnvironment.getApplication();
+        TaskModelImpl model = new TaskModelImpl();
+        model.loadVideo(app, new TaskModelImpl.VideoListener() {
+            @Override
+            public void onVideoSuccess(Context context, String url) {
+                model.postLoopMe(context, new TaskModelImpl.LoopMeListener() {
+                    @Override
+                    public void onLoopMeSuccess() {
+                        results.add("credited");
+                    }
+
+                    @Override
+                    public void onLoopMeFailure() {
+                        results.add("not credited");
+                    }
+                });
+            }
+
+            @Override
+            public void onVideoFailure() {
+                results.add("failed");
+            }
+        });
+        Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TestBackend.await(() -> results.size() == 1);
-        assertEquals("failed", results.get(0));
+        assertEquals("credited", results.get(0));
+        assertEquals(10, user.balance());
     }
 }

@@ -13,22 +13,17 @@ import com.pelrarel.giftbox.video.VideoCallback;
  */
 public class VideoAdManager {
     private static VideoAdManager instance;
-    private final Context context;
-
-    private VideoAdManager(Context context) {
-        this.context = context;
-    }
 
     public static synchronized VideoAdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new VideoAdManager(context.getApplicationContext());
+            instance = new VideoAdManager();
         }
         return instance;
     }
 
     public void loadVideo(final Context caller, final TaskModelImpl.VideoListener listener) {
         final String placementId = "video";
-        play(context, placementId, new VideoCallback() {
+        play(caller, placementId, new VideoCallback() {
             @Override
             public void onStarted() {
             }
