@@ -8,5 +8,6 @@ final class Endpoints {
     static void registerAll(BackendStub stub) {
         // One line per area: XxxEndpoints.register(stub);
         AccountEndpoints.register(stub);
+        InvitationEndpoints.register(stub);
     }
 }
