@@ -113,6 +113,7 @@ public class IntegralwallActivity extends Activity implements NetStateListener,
                     wallInfo.getTotal_top_field_name(), wallInfo.getTotal_bottom_field_name(),
                     wallInfo.getTotal_top_field_value(), wallInfo.getTotal_bottom_field_value(), wallInfo.getTotal_guide());
         } else {
+            mainLayout.refreshTasks();
             ToastUtil.show(this, "No task!", Toast.LENGTH_SHORT);
         }
     }
