@@ -11,6 +11,7 @@ final class Endpoints {
         WallEndpoints.register(stub);
         LotteryEndpoints.register(stub);
         HistoryEndpoints.register(stub);
+        RewardEndpoints.register(stub);
         InvitationEndpoints.register(stub);
     }
 }
