@@ -8,6 +8,7 @@ final class Endpoints {
     static void registerAll(BackendStub stub) {
         // One line per area: XxxEndpoints.register(stub);
         AccountEndpoints.register(stub);
+        AdEndpoints.register(stub);
         WallEndpoints.register(stub);
         LotteryEndpoints.register(stub);
         HistoryEndpoints.register(stub);
