@@ -14,5 +14,6 @@ final class Endpoints {
         HistoryEndpoints.register(stub);
         RewardEndpoints.register(stub);
         TaskEndpoints.register(stub);
+        InvitationEndpoints.register(stub);
     }
 }
