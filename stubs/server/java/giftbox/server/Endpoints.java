@@ -13,5 +13,7 @@ final class Endpoints {
         LotteryEndpoints.register(stub);
         HistoryEndpoints.register(stub);
         RewardEndpoints.register(stub);
+        TaskEndpoints.register(stub);
+        InvitationEndpoints.register(stub);
     }
 }

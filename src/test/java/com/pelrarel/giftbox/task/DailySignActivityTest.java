@@ -1,0 +1,54 @@
+package com.pelrarel.giftbox.task;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrarel.giftbox.R;
+import com.pelrarel.giftbox.net.ApiClient;
+import com.pelrarel.giftbox.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import giftbox.server.BackendStub;
+import giftbox.server.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailySignActivityTest {
+    private BackendStub stub;
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void showsTheDaysSignedAndTheCoins() throws Exception {
+        stub = TestBackend.start();
+        User user = stub.newUser();
+        ApiClient.saveUid(RuntimeEnvironment.getApplication(), user.uid);
+        // Signed in yesterday and the day before: days 1 and 2 of the strip.
+        user.credit(25);
+        user.state.addProperty("daily_day", LocalDate.now().toEpochDay() - 1);
+        user.state.addProperty("daily_index", 1);
+
+        DailySignActivity activity = Robolectric.buildActivity(DailySignActivity.class,
+                new Intent().putExtra("daily_detail", 1)).setup().get();
+        TextView desc = (TextView) activity.findViewById(R.id.daily_detail_sign_desc);
+        TestBackend.await(() -> desc.getText().length() > 0);
+        assertEquals("Signed in 2 days", desc.getText().toString());
+        assertEquals("25", ((TextView) activity.findViewById(R.id.daily_detail_total_coins)).getText().toString());
+        // Its ad joins the page below the reminder row.
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.daily_detail_content);
+        TestBackend.await(() -> content.getChildCount() > 5);
+    }
+}
