@@ -1,0 +1,14 @@
+package com.pelrarel.giftbox.guide;
+
+/** The startup reward's last claim; after a failure the timer still runs and enables Start. */
+class GuideClaimSuccListener4 extends GuideClaimSuccListener {
+    GuideClaimSuccListener4(GiftCardGuide guide) {
+        super(guide);
+    }
+
+    @Override
+    void retry() {
+        guide.faceLoaded = true;
+        guide.startTimer();
+    }
+}
