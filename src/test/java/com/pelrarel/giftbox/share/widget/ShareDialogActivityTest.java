@@ -7,7 +7,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.facebook.FacebookSdk;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.testing.TestBackend;
@@ -33,9 +32,7 @@ public class ShareDialogActivityTest {
         stub = TestBackend.start();
         user = stub.newUser();
         ApiClient.saveUid(RuntimeEnvironment.getApplication(), user.uid);
-        // What the application does at start, and the INTERNET permission a device grants at install.
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        // The INTERNET permission a device grants at install.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
