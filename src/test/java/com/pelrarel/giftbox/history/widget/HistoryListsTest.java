@@ -1,0 +1,95 @@
+package com.pelrarel.giftbox.history.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.pelrarel.giftbox.R;
+import com.pelrarel.giftbox.main.login.LoginUtil;
+import com.pelrarel.giftbox.main.widget.MainActivity;
+import com.pelrarel.giftbox.main.widget.MainScreenTest;
+import com.pelrarel.giftbox.net.ApiClient;
+import com.pelrarel.giftbox.task.callback.TaskListener;
+import com.pelrarel.giftbox.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import giftbox.server.BackendStub;
+import giftbox.server.User;
+
+/** The history lists, logged in against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryListsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStub stub;
+    private User user;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = TestBackend.start();
+        MainScreenTest.resetSettings();
+        final boolean[] done = new boolean[1];
+        LoginUtil.requireLogin(app, new LoginUtil.LoginListener() {
+            public void onLoginSuccess() {
+                done[0] = true;
+            }
+
+            public void onLoginFailed(String message) {
+            }
+        });
+        TestBackend.await(() -> done[0]);
+        user = stub.user(ApiClient.getUid(app));
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void prizesReloadOnTheirBroadcastAndTheEmptyStateOpensTheEarnTab() throws Exception {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(R.id.rb_exchanges).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = history.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryPrizesFragment).findFirst().get().getView();
+        RecyclerView rows = page.findViewById(R.id.rv_offers);
+        View empty = page.findViewById(R.id.tv_no_data);
+        TestBackend.await(() -> empty.getVisibility() == View.VISIBLE);
+
+        empty.performClick();
+        Intent earn = shadowOf(history).getNextStartedActivity();
+        assertTrue(earn.getBooleanExtra("task", false));
+        LoginUtil.needsRedirect(app); // a new user's first main screen opens on Earn anyway
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, earn).setup().get();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_task)).isChecked());
+
+        ApiClient.post(app, "lottery/draw", null, new TaskListener() {
+            public void onSuccess(String response) {
+            }
+
+            public void onFailure(int code, String message) {
+            }
+        });
+        TestBackend.await(() -> user.history("prize").size() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        app.sendBroadcast(new Intent("update_prizes_history"));
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+}
