@@ -39,8 +39,9 @@ public class HistoryTaskProductAdapter extends RecyclerView.Adapter {
     }
 
     public TaskViewHolder createHolder(ViewGroup parent, int viewType) {
-        // Inflated against parent with attachToRoot false, so the row's layout params apply.
-        return new TaskViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_task_product, parent, false));
+        // With a null parent, the row root's layout_ attributes are not applied, and the
+        // RecyclerView supplies default params.
+        return new TaskViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_task_product, null));
     }
 
     /**

@@ -51,14 +51,14 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
 
-        // A "product" tag moves to page 1 once; it is then removed so later resumes keep the page.
+        // getIntent returns the launching intent, so a "product" tag moves to page 1 on every
+        // resume, not just the first.
         Intent intent = getIntent();
         if (null != intent) {
             String str = intent.getStringExtra("tag");
             if (null != str) {
                 if (str.equals("product")) {
                     pager.setCurrentItem(1);
-                    intent.removeExtra("tag");
                 }
             }
         }

@@ -65,8 +65,8 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     Context context;
 
     /**
-     * Keeps the context passed in; onCreateView replaces it with the activity, so a fragment the
-     * system recreated with the no-argument constructor has one too.
+     * Keeps the context passed in. The no-argument constructor leaves context null, yet context is
+     * used for the presenter calls, the layout manager and the offer adapter.
      */
     @SuppressLint("ValidFragment")
     public HistoryOffersFragment(Context context) {
@@ -81,9 +81,6 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     private void registerReceiver2() {
-        if (receiver != null) {
-            return;
-        }
         receiver = new HistoryOffersReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_offer_history");
@@ -94,9 +91,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        context = getActivity();
         View root = inflater.inflate(R.layout.fragment_history_offers, container, false);
-        // Registers once, however often the pager recreates the view; onDestroy unregisters it.
+        // Runs on each view creation. onDestroy unregisters only the receiver currently held in
+        // the field.
         registerReceiver2();
         initViews(root);
 

@@ -66,7 +66,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * onCreateView replaces the context with the activity, also for the no-argument constructor.
+     * The context is set only here. The no-argument constructor leaves it null.
      */
     @SuppressLint("ValidFragment")
     public HistoryRewardsFragment(Context context) {
@@ -82,9 +82,6 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     }
 
     private void registerReceiver3() {
-        if (updateReceiver != null) {
-            return;
-        }
         updateReceiver = new RewardsUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("go_to_history_reward");
@@ -98,7 +95,6 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_history_offers, container, false);
         // The receiver listens for both history actions and is unregistered from the activity in
         // onDestroy.
@@ -288,12 +284,10 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onItemClick(int position) {
-        // A tap on an item first copies its redeem code if it has one, with that method's tracking
-        // and message, and then opens the product detail. The position indexes the products list,
-        // not the cards.
-        if (products.get(position).getRedeem_code() != null && !products.get(position).getRedeem_code().isEmpty()) {
-            onBuyClick(position);
-        }
+        // A tap on an item first copies its redeem code, with that method's tracking and message,
+        // and then opens the product detail. The position indexes the products list, not the
+        // cards.
+        onBuyClick(position);
         StatisticsReporter.trackProductItemClick(getActivity());
         Intent productDetail = new Intent(getActivity(), ProductDetailActivity.class);
         ConfigUtil.putBoolean(getActivity(), "from_detail", true);

@@ -238,7 +238,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         if (checkLayout.getVisibility() == View.VISIBLE) {
             hideLoading();
         }
-        if (prizeList != null && prizeList.getPrizes() != null && !prizeList.getPrizes().isEmpty()) {
+        if (prizeList != null && prizeList.getPrizes() != null) {
             // The item count is persisted because setupPlate and indexOfPrize read it from
             // preferences, not from prizeList.
             preferences.putInt("lottery_item_count", prizeList.getPrizes().size());
