@@ -14,12 +14,14 @@ import com.pelrarel.giftbox.reward.monitor.NetStateListener;
 import com.pelrarel.giftbox.reward.monitor.NetStateObserver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,14 @@ public class NetStateObserverTest {
         public void onNetworkChanged(boolean connected) {
             told.add(connected);
         }
+    }
+
+    /** The observer is a singleton that outlives a test's application: start from a new one. */
+    @Before
+    public void setUp() throws Exception {
+        Field instance = NetStateObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
