@@ -385,7 +385,6 @@ public class AdLayout extends FrameLayout {
             }
 
             AdChoicesView adChoicesView = new AdChoicesView(appContext, fbAd);
-            adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
             actionTextView.setText(fbAd.getAdCallToAction());
             nameTextView.setText(fbAd.getAdTitle());
@@ -494,7 +493,6 @@ public class AdLayout extends FrameLayout {
                             actionTextView.setText(fbAd.getAdCallToAction());
                             nameTextView.setText(fbAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(appContext, fbAd);
-                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             fbAd.registerViewForInteraction(adViewContainer);
                         }

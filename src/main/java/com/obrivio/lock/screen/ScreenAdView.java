@@ -384,7 +384,6 @@ public class ScreenAdView extends FrameLayout {
             }
             // Each call adds another AdChoicesView, and nothing here removes earlier ones.
             AdChoicesView adChoicesView = new AdChoicesView(appContext, nativeAd);
-            adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
             adNameText.setText(nativeAd.getAdTitle());
         } else if (object instanceof NativeExpressAdView) {
@@ -501,7 +500,6 @@ public class ScreenAdView extends FrameLayout {
                             }
                             adNameText.setText(nativeAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(appContext, nativeAd);
-                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             nativeAd.registerViewForInteraction(adContainer);
 
