@@ -1,5 +1,5 @@
 // Stand-in for Unity Ads 1.x (com.unity3d.ads.android; not served by a registry here), written from
-// the project's calls. It plays nothing: a newly set listener gets its fetch completed, and show()
+// the project's calls. It plays nothing: init() fetches at once and tells the listener, and show()
 // reports a video shown, started and completed (skipped if the options ask for "skipped" true, under
 // the options' "sid") and then hidden, on the main thread.
 package com.unity3d.ads.android;
@@ -20,17 +20,17 @@ public final class UnityAds {
     public static void changeActivity(Activity activity) {
     }
 
-    public static void setListener(final IUnityAdsListener newListener) {
-        if (newListener == listener) {
-            return;
-        }
+    public static void setListener(IUnityAdsListener newListener) {
+        listener = newListener;
+    }
+
+    /** Starts the fetch of a video for the game id; the listener hears it completed. */
+    public static void init(Activity activity, String gameId, final IUnityAdsListener newListener) {
         listener = newListener;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == newListener) {
-                    newListener.onFetchCompleted();
-                }
+                newListener.onFetchCompleted();
             }
         });
     }

@@ -37,10 +37,6 @@ public class VideoActivity extends BaseActivity implements IUnityAdsListener {
 
     TaskListener taskListener = new VideoTaskListener(this);
 
-    /** The video shows once both hold: UnityAds fetched it, and the server allowed it (VideoTaskListener). */
-    boolean fetched;
-    boolean couldPlay;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,10 +94,6 @@ public class VideoActivity extends BaseActivity implements IUnityAdsListener {
 
     @Override
     public void onFetchCompleted() {
-        fetched = true;
-        if (!couldPlay) {
-            return;
-        }
         Map<String, Object> options = new HashMap<>();
         options.put("noOfferScreen", true);
         options.put("openAnimated", false);

@@ -1,10 +1,15 @@
 package com.pelrarel.giftbox.video;
 
+import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.bean.Unity3DBean;
 import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.util.JsonUtils;
+import com.unity3d.ads.android.UnityAds;
 
-/** Shows the video when the server allows it; otherwise the video fails and the screen closes. */
+/**
+ * Starts the UnityAds fetch when the server allows a video (VideoActivity shows it once fetched);
+ * otherwise the video fails and the screen closes.
+ */
 class VideoTaskListener implements TaskListener {
     private final VideoActivity activity;
 
@@ -15,10 +20,7 @@ class VideoTaskListener implements TaskListener {
     @Override
     public void onSuccess(String response) {
         if (JsonUtils.fromJson(response, Unity3DBean.class).getCould_play() == 1) {
-            activity.couldPlay = true;
-            if (activity.fetched) {
-                activity.onFetchCompleted();
-            }
+            UnityAds.init(activity, activity.getString(R.string.unity_game_id), activity);
         } else {
             onFailure(0, "No video to play now");
         }

@@ -124,7 +124,7 @@ public class AddressExchangeTest {
         // Three rows, each followed by a divider: the address and two empty slots.
         assertEquals(6, rows.getChildCount());
         assertEquals("Ann Lee", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("1 Main St, Apt 2, Springfield, IL, American",
+        assertEquals("1 Main St,Apt 2.Springfield.ILAmerican",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.address)).getText().toString());
     }
 

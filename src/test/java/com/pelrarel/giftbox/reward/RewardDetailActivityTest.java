@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import giftbox.server.BackendStub;
@@ -132,7 +131,6 @@ public class RewardDetailActivityTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         List<String> names = new ArrayList<>(new CountryManage(app).getCountries().keySet());
-        Collections.sort(names);
         ((WheelView) popup.getContentView().findViewById(R.id.wheel_view1)).setSeletion(names.indexOf("Japan"));
         popup.getContentView().findViewById(R.id.btn_confirm).performClick();
 

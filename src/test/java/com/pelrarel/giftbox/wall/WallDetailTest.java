@@ -108,7 +108,7 @@ public class WallDetailTest {
         assertEquals(101, processing.info.getDatas().get(0).getCamp_id());
 
         controller.pause().resume();
-        assertEquals("Installed", button.getText().toString());
+        assertEquals("is exit!", button.getText().toString());
         assertFalse(button.isEnabled());
     }
 }

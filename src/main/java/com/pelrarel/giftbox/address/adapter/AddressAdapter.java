@@ -74,10 +74,10 @@ public class AddressAdapter extends BaseAdapter {
         if (address.getId() != -1) {
             holder.nameView.setText(address.getFull_name());
             holder.phoneView.setText(address.getPhone_number());
-            // Example: "1 Main St", "Apt 2", "Springfield", "IL", "US" gives "1 Main St, Apt 2,
-            // Springfield, IL, US".
-            holder.addressView.setText(address.getAddress_line_1() + ", " + address.getAddress_line_2()
-                            + ", " + address.getCity() + ", " + address.getProvince() + ", " + address.getCountry());
+            // Example: "1 Main St", "Apt 2", "Springfield", "IL", "US" gives "1 Main St,Apt
+            // 2.Springfield.ILUS", because province and country are joined with no separator.
+            holder.addressView.setText(address.getAddress_line_1() + "," + address.getAddress_line_2()
+                            + "." + address.getCity() + "." + address.getProvince() + address.getCountry());
 
             // A new listener is made on every bind so that the captured position matches the row
             // being shown.

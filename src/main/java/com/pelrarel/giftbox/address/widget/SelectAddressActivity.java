@@ -174,8 +174,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                 ImageView editButton = (ImageView) itemView.findViewById(R.id.edit);
                 nameView.setText(addresses.get(i).getFull_name());
                 phoneView.setText(addresses.get(i).getPhone_number());
-                addressView.setText(addresses.get(i).getAddress_line_1() + ", " + addresses.get(i).getAddress_line_2() +
-                        ", " + addresses.get(i).getCity() + ", " + addresses.get(i).getProvince() + ", " + addresses.get(i).getCountry());
+                addressView.setText(addresses.get(i).getAddress_line_1() + "," + addresses.get(i).getAddress_line_2() +
+                        "." + addresses.get(i).getCity() + "." + addresses.get(i).getProvince() + addresses.get(i).getCountry());
 
                 // The listeners capture the list and index i, so they see later changes made to
                 // that same list.
@@ -209,8 +209,6 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onAddressesLoadFailed(String message) {
         radioButtons = new ArrayList<>();
-        loadingView.stop();
-        loadingView.setVisibility(View.GONE);
         Logger.showToast(this, message);
     }
 

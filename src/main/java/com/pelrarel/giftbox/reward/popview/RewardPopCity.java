@@ -17,7 +17,6 @@ import com.pelrarel.giftbox.reward.prefs.CountryPreferences;
 import com.pelrarel.giftbox.reward.db.CountryManage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,8 +68,8 @@ public class RewardPopCity {
 		// dismiss listener
 		mPopupWindow.setOnDismissListener(new PopDismissListener());
 		// layout position
-		mPopupWindow.setAnimationStyle(R.style.PopAnimationDownUp);
 		mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		mPopupWindow.setAnimationStyle(R.style.PopAnimationDownUp);
 		return this;
 	}
 
@@ -101,7 +100,6 @@ public class RewardPopCity {
 		// The wheel rows are the map's keys in HashMap iteration order. The index saved in
 		// CountryPreferences refers to positions in this list.
 		this.mCountryList.addAll(new ArrayList<String>(countryMap.keySet()));
-		Collections.sort(mCountryList);
 		// An offset of 2 shows five rows (2*2+1), with two blank rows padding each end.
 		mWvProvince.setmOffset(2);
 		mWvProvince.setmItems(mCountryList);

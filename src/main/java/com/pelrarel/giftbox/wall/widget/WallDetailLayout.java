@@ -215,7 +215,7 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
 				}else{
 					signButton.setEnabled(false);
 					signButton.setTextColor(Color.GRAY);
-					signButton.setText("Installed");
+					signButton.setText("is exit!");
 				}
 			}
 	}
