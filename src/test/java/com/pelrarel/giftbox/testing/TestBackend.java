@@ -2,7 +2,10 @@ package com.pelrarel.giftbox.testing;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
 import com.pelrarel.giftbox.net.ApiClient;
+import com.pelrarel.giftbox.task.callback.TaskListener;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +23,23 @@ public final class TestBackend {
         BackendStub stub = BackendStub.start(0);
         ApiClient.setServerUrl(stub.url());
         return stub;
+    }
+
+    /** One request of the app's (keys and values), waited for; a failure fails the test. */
+    public static void post(Context context, final String path, Object... params) {
+        final boolean[] done = new boolean[1];
+        ApiClient.post(context, path, ApiClient.params(params), new TaskListener() {
+            @Override
+            public void onSuccess(String response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                throw new AssertionError(path + ": " + message);
+            }
+        });
+        await(() -> done[0]);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -9,7 +9,6 @@ import com.pelrarel.giftbox.bean.HistoryOfferBean;
 import com.pelrarel.giftbox.bean.TaskProductHistoryBean;
 import com.pelrarel.giftbox.history.view.HistoryOffersView;
 import com.pelrarel.giftbox.net.ApiClient;
-import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 
 import giftbox.server.BackendStub;
 
@@ -29,7 +27,6 @@ public class HistoryOffersPresenterTest {
     private BackendStub stub;
     private Application app;
     private final View view = new View();
-    private int done;
 
     @Before
     public void setUp() throws Exception {
@@ -45,9 +42,8 @@ public class HistoryOffersPresenterTest {
     @Test
     public void showsTheOffersCreditedAndTheAmazonTasksDone() {
         ApiClient.saveUid(app, stub.newUser().uid);
-        post("task/offer/claim", ApiClient.params("task_id", 5));
-        post("task/amazon/browse", ApiClient.params("task_id", 1));
-        TestBackend.await(() -> done == 2);
+        TestBackend.post(app, "task/offer/claim", "task_id", 5);
+        TestBackend.post(app, "task/amazon/browse", "task_id", 1);
 
         HistoryOffersPresenter presenter = new HistoryOffersPresenterImpl(view);
         presenter.refresh(app);
@@ -70,20 +66,6 @@ public class HistoryOffersPresenterTest {
         TestBackend.await(() -> view.offersFailure != null && view.tasksFailure != null);
         assertEquals("401", view.tasksFailure);
         assertEquals(0, view.loading);
-    }
-
-    private void post(String path, Map<String, Object> params) {
-        ApiClient.post(app, path, params, new TaskListener() {
-            @Override
-            public void onSuccess(String response) {
-                done++;
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                throw new AssertionError(path + ": " + message);
-            }
-        });
     }
 
     private static class View implements HistoryOffersView {

@@ -9,7 +9,6 @@ import com.pelrarel.giftbox.bean.HistoryRewardBean;
 import com.pelrarel.giftbox.bean.ProductExchangeHistoryBean;
 import com.pelrarel.giftbox.history.view.RewardsView;
 import com.pelrarel.giftbox.net.ApiClient;
-import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Map;
 
 import giftbox.server.BackendStub;
 import giftbox.server.User;
@@ -30,7 +28,6 @@ public class RewardsPresenterTest {
     private BackendStub stub;
     private Application app;
     private final View view = new View();
-    private int done;
 
     @Before
     public void setUp() throws Exception {
@@ -48,9 +45,8 @@ public class RewardsPresenterTest {
         User user = stub.newUser();
         user.credit(1000);
         ApiClient.saveUid(app, user.uid);
-        post("card/order", ApiClient.params("card_id", 1, "email", "a@b.c", "country", "US"));
-        post("product/exchange", ApiClient.params("product_id", 1));
-        TestBackend.await(() -> done == 2);
+        TestBackend.post(app, "card/order", "card_id", 1, "email", "a@b.c", "country", "US");
+        TestBackend.post(app, "product/exchange", "product_id", 1);
 
         RewardsPresenter presenter = new RewardsPresenterImpl(view);
         presenter.loadRewards(app);
@@ -69,20 +65,6 @@ public class RewardsPresenterTest {
         new RewardsPresenterImpl(view).loadRewards(app);
         TestBackend.await(() -> view.message != null);
         assertEquals(0, view.loading);
-    }
-
-    private void post(String path, Map<String, Object> params) {
-        ApiClient.post(app, path, params, new TaskListener() {
-            @Override
-            public void onSuccess(String response) {
-                done++;
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                throw new AssertionError(path + ": " + message);
-            }
-        });
     }
 
     private static class View implements RewardsView {

@@ -36,7 +36,6 @@ import com.pelrarel.giftbox.reward.manager.RewardManager;
 import com.pelrarel.giftbox.reward.view.ProductDetailActivity;
 import com.pelrarel.giftbox.reward.view.ProductRedeemActivity;
 import com.pelrarel.giftbox.reward.view.RewardView;
-import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.task.widget.TaskWidget;
 import com.pelrarel.giftbox.testing.TestBackend;
 import com.pelrarel.giftbox.util.JsonUtils;
@@ -118,15 +117,6 @@ public class MainScreenTest {
     /** One request of the app's, waited for (a balance load keeps the balance as screens do). */
     private void post(String path, Object... params) {
         final boolean[] done = new boolean[1];
-        TaskListener listener = new TaskListener() {
-            public void onSuccess(String response) {
-                done[0] = true;
-            }
-
-            public void onFailure(int code, String message) {
-                throw new AssertionError(path + ": " + message);
-            }
-        };
         if (path.equals("balance")) {
             RewardManager.getInstance(app).request(new RewardManager.BalanceListener() {
                 public void onBalanceLoaded(int balance) {
@@ -136,10 +126,10 @@ public class MainScreenTest {
                 public void onBalanceFailed(String message) {
                 }
             });
+            TestBackend.await(() -> done[0]);
         } else {
-            ApiClient.post(app, path, ApiClient.params(params), listener);
+            TestBackend.post(app, path, params);
         }
-        TestBackend.await(() -> done[0]);
     }
 
     /** Like TestBackend.await, with the main looper's clock running (animations, delays). */
