@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.reward.manager.RewardManager;
 
-/** After an order: the new balance is kept, the main screen told, and the detail screen closed. */
+/** After an order: the new balance is kept, the main screen and History told, and the detail screen closed. */
 class RewardDetailFetchCallback implements RewardManager.BalanceListener {
     private final RewardDetailActivity activity;
     private final int price;
@@ -30,6 +30,7 @@ class RewardDetailFetchCallback implements RewardManager.BalanceListener {
 
     private void done() {
         activity.hideOrderLayout();
+        activity.sendBroadcast(new Intent("update_product_history"));
         activity.sendBroadcast(new Intent("com.pelrarel.giftcard.update.currency"));
         Toast.makeText(activity, activity.getString(R.string.reward_order_placed, shipId, price),
                 Toast.LENGTH_LONG).show();

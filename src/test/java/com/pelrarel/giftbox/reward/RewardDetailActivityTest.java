@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.common.CommonConstants;
 import com.pelrarel.giftbox.dialog.ErrorDialog;
+import com.pelrarel.giftbox.main.widget.MainActivity;
+import com.pelrarel.giftbox.main.widget.MainScreenTest;
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.reward.db.CountryManage;
 import com.pelrarel.giftbox.reward.dialog.ExchangeDialog;
@@ -78,8 +82,12 @@ public class RewardDetailActivityTest {
     }
 
     @Test
-    public void anOrderWithEnoughCoinsLowersTheBalance() {
+    public void anOrderWithEnoughCoinsLowersTheBalance() throws Exception {
         user.credit(700);
+        // A running main screen's History › Rewards › Cards follows the order.
+        MainScreenTest.resetSettings();
+        Fragment rewards = MainScreenTest.historyLists(Robolectric.buildActivity(MainActivity.class).setup().get()).get(1);
+        rewards.getView().findViewById(R.id.page_cards).performClick();
         final RewardDetailActivity activity = openFirstCard();
         order(activity, " me@example.com ");
 
@@ -90,6 +98,7 @@ public class RewardDetailActivityTest {
         assertEquals("$5", placed.getAsJsonObject("card").get("price").getAsString());
         assertEquals("me@example.com", placed.get("email").getAsString());
         assertEquals("me@example.com", CountryPreferences.getSavedEmail(app));
+        TestBackend.await(() -> "5".equals(((TextView) rewards.getView().findViewById(R.id.tv_amount)).getText().toString()));
     }
 
     @Test

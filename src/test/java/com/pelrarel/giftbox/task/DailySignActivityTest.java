@@ -47,6 +47,9 @@ public class DailySignActivityTest {
         TestBackend.await(() -> desc.getText().length() > 0);
         assertEquals("Signed in 2 days", desc.getText().toString());
         assertEquals("25", ((TextView) activity.findViewById(R.id.daily_detail_total_coins)).getText().toString());
+        // The strip gets its room and draws the days.
+        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.daily_detail_seven_sign);
+        TestBackend.await(() -> strip.getChildAt(0).getHeight() > 0);
         // Its ad joins the page below the reminder row.
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.daily_detail_content);
         TestBackend.await(() -> content.getChildCount() > 5);

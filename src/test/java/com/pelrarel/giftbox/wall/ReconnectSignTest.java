@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrarel.giftbox.R;
+import com.pelrarel.giftbox.main.widget.MainActivity;
+import com.pelrarel.giftbox.main.widget.MainScreenTest;
 import com.pelrarel.giftbox.testing.TestBackend;
 import com.pelrarel.giftbox.wall.bean.ReconnectBean;
 import com.pelrarel.giftbox.wall.presenter.ReconnectPresenterImpl;
@@ -58,13 +62,19 @@ public class ReconnectSignTest {
     }
 
     @Test
-    public void earnNowSignsTodayOnceTheAppWasUsed() {
+    public void earnNowSignsTodayOnceTheAppWasUsed() throws Exception {
+        // A running main screen's History › Offers › Offer follows the sign.
+        MainScreenTest.resetSettings();
+        Fragment offers = MainScreenTest.historyLists(Robolectric.buildActivity(MainActivity.class).setup().get()).get(0);
+        offers.getView().findViewById(R.id.page_cards).performClick();
         WallTesting.installApp(context, WallTesting.WORD_TRIP);
         Intent intent = new Intent(context, ReconnectDetailActivity.class).putExtra("reconnect_detail", loadOffer());
         ActivityController<ReconnectDetailActivity> controller =
                 Robolectric.buildActivity(ReconnectDetailActivity.class, intent).setup().windowFocusChanged(true);
         TextView button = (TextView) controller.get().findViewById(R.id.reconnect_detail_sign_btn);
         assertEquals("Earn Now!", button.getText().toString());
+        ViewGroup strip = (ViewGroup) controller.get().findViewById(R.id.reconnect_detail_sign);
+        TestBackend.await(() -> strip.getChildAt(0).getHeight() > 0);
 
         button.performClick();
         Intent opened = shadowOf(context).getNextStartedActivity();
@@ -77,6 +87,7 @@ public class ReconnectSignTest {
         assertEquals(100, user.balance());
         assertEquals(1, user.history("offer").size());
         assertEquals(100, user.history("offer").get(0).getAsJsonObject().get("amount").getAsInt());
+        TestBackend.await(() -> "100".equals(((TextView) offers.getView().findViewById(R.id.tv_amount)).getText().toString()));
         controller.windowFocusChanged(false).windowFocusChanged(true);
         assertEquals("back on the screen it stays signed", "Sign Tomorrow", button.getText().toString());
 

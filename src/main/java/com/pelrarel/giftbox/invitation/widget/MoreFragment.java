@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.reward.manager.RewardManager;
+import com.pelrarel.giftbox.util.BalanceTracker;
 
 /**
- * The main screen's More tab: the balance and the entry to the invitation screen.
+ * The main screen's More tab: the balance (also each one the main screen loads) and the entry to the
+ * invitation screen.
  */
 public class MoreFragment extends Fragment implements View.OnClickListener, RewardManager.BalanceListener {
     private TextView balanceText;
@@ -22,6 +24,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Rewa
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         balanceText = (TextView) view.findViewById(R.id.more_balance);
         view.findViewById(R.id.more_invitation).setOnClickListener(this);
+        BalanceTracker.getInstance().setListener(this);
         return view;
     }
 

@@ -1,6 +1,7 @@
 package com.pelrarel.giftbox.wall.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.task.callback.TaskListener;
@@ -46,6 +47,7 @@ public class ReconnectPresenterImpl implements ReconnectPresenter {
             public void onSuccess(String response) {
                 // The Processing tab shows the new state the next time it is selected.
                 WallDetailNavigator.getInstance(context).setPending(true);
+                context.sendBroadcast(new Intent("update_offer_history"));
                 view.onSignSuccess(JsonUtils.fromJson(response, ReconnectRewardBean.class));
             }
 

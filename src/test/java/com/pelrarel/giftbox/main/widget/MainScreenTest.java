@@ -203,6 +203,7 @@ public class MainScreenTest {
         stub.user(uid).credit(30);
         app.sendBroadcast(new Intent("com.pelrarel.giftcard.update.currency"));
         TestBackend.await(() -> "30".equals(text(main, R.id.main_balance)));
+        assertEquals("30 coins", text(page(main, MoreFragment.class).getView(), R.id.more_balance));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -290,6 +291,17 @@ public class MainScreenTest {
         return ((RecyclerView) list.getView().findViewById(R.id.rv_offers)).getAdapter().getItemCount();
     }
 
+    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        return type.cast(main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** A running main screen's History lists (offers, rewards, prizes), the tab shown. */
+    public static List<Fragment> historyLists(MainActivity main) {
+        main.selectHistoryTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(main, HistoryPage.class).getChildFragmentManager().getFragments();
+    }
+
     @Test
     public void historyTabListsWhatTheServerRecorded() {
         stub.user(uid).credit(2000);
@@ -299,12 +311,7 @@ public class MainScreenTest {
         post("card/order", "card_id", 1, "email", "a@b.example", "country", "US");
         post("product/exchange", "product_id", 1);
 
-        MainActivity main = open(MainActivity.class, null);
-        main.selectHistoryTab();
-        shadowOf(Looper.getMainLooper()).idle();
-        HistoryPage page = (HistoryPage) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HistoryPage).findFirst().get();
-        List<Fragment> lists = page.getChildFragmentManager().getFragments();
+        List<Fragment> lists = historyLists(open(MainActivity.class, null));
         assertEquals(3, lists.size());
         Fragment offers = lists.get(0), rewards = lists.get(1), prizes = lists.get(2);
         TestBackend.await(() -> rows(prizes) == 1 && rows(rewards) == 1 && rows(offers) == 1);
