@@ -10,7 +10,6 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -48,11 +47,6 @@ public final class AdInventory {
     }
 
     private static String text() throws Exception {
-        try (InputStream in = AdInventory.class.getResourceAsStream("/ad_inventory.json")) {
-            if (in != null) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        }
         return new String(Files.readAllBytes(Paths.get(System.getProperty("giftbox.ads", "stubs/sdk/ad_inventory.json"))), StandardCharsets.UTF_8);
     }
 

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendStub): login, balance, notifications, the startup
-// reward and the statistics events (issue 4).
+// reward and the statistics events.
 package giftbox.server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendStub): the ad settings and the placeholder images of
-// the ad SDK stand-ins' inventory (stubs/sdk/ad_inventory.json) (issue 3).
+// the ad SDK stand-ins' inventory (stubs/sdk/ad_inventory.json).
 package giftbox.server;
 
 import java.awt.Color;

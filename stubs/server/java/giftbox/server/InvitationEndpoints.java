@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendStub): the invitation screen's data (issue 12): each
+// Part of the backend stand-in (see BackendStub): the invitation screen's data: each
 // user's own invitation code, the friends who came with it and the coins they brought, and the
 // rules text of seed.json's "invitation".
 package giftbox.server;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendStub): the gift-card and product catalogue, gift-card
-// orders, shipping addresses and product exchanges (issues 5 and 6).
+// orders, shipping addresses and product exchanges.
 package giftbox.server;
 
 import com.google.gson.JsonArray;

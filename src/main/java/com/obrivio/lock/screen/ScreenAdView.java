@@ -302,7 +302,7 @@ public class ScreenAdView extends FrameLayout {
 
                                     // The Bat card appears only once a non-empty cover bitmap has
                                     // arrived, and views are touched only through
-                                    // LockUiHandler.post.
+                                    // LockUiHandler.runOnUiThread.
                                     if (bitmap != null && bitmap.getByteCount() >= 1) {
                                         LockUiHandler.runOnUiThread(new Runnable() {
 

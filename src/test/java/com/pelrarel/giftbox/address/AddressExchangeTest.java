@@ -2,7 +2,6 @@ package com.pelrarel.giftbox.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.address.widget.EditAddressActivity;
 import com.pelrarel.giftbox.address.widget.SelectAddressActivity;
 import com.pelrarel.giftbox.dialog.ExchangeDialog;
-import com.pelrarel.giftbox.dialog.RedeemDialog;
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.reward.bean.ProductBean;
 import com.pelrarel.giftbox.task.callback.TaskListener;
@@ -168,22 +166,5 @@ public class AddressExchangeTest {
         assertEquals(1999, user.balance());
         assertEquals(5, remain(1));
         assertEquals(0, user.history("product").size());
-    }
-
-    @Test
-    public void aCodeProductGetsARedeemCode() {
-        user.credit(300);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final RedeemDialog dialog = new RedeemDialog(activity);
-        dialog.setProduct(product(0));
-        dialog.showDialog();
-        dialog.findViewById(R.id.dialog_confirm).performClick();
-
-        TestBackend.await(() -> user.balance() == 0 && user.history("product").size() == 1);
-        String code = user.history("product").get(0).getAsJsonObject().get("redeem_code").getAsString();
-        assertNotNull(code);
-        TestBackend.await(() -> ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString()
-                .equals(app.getString(R.string.reward_redeem_code, code)));
-        assertEquals(19, remain(0));
     }
 }

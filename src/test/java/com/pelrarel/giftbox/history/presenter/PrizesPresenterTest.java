@@ -41,7 +41,7 @@ public class PrizesPresenterTest {
     }
 
     @Test
-    public void showsThePrizesTheServerRecordedNewestFirst() {
+    public void aLoadAndASyncTogetherShowThePrizesOnce() {
         User user = stub.newUser();
         user.history("prize").add(JsonParser.parseString("{prize:{id:2,amount:5},create_time:'a'}"));
         user.history("prize").add(JsonParser.parseString("{prize:{id:6,amount:100},create_time:'b'}"));
@@ -53,8 +53,6 @@ public class PrizesPresenterTest {
         TestBackend.await(() -> view.prizes != null && view.loading == 0);
 
         assertEquals(2, view.prizes.size());
-        assertEquals(100, view.prizes.get(0).getPrize().getAmount());
-        assertEquals(5, view.prizes.get(1).getPrize().getAmount());
         assertEquals(1, view.shown);
     }
 

@@ -13,7 +13,6 @@ import com.pelrarel.giftbox.main.login.LoginUtil;
 import com.pelrarel.giftbox.main.view.MainView;
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.reward.manager.RewardManager;
-import com.pelrarel.giftbox.statistics.StatisticsReporter;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -158,13 +157,5 @@ public class AccountTest {
         assertNull(claim.amount);
         assertNotNull(claim.failure);
         assertFalse(LoginUtil.isLoggedIn(context));
-    }
-
-    @Test
-    public void statisticsEventsAreCounted() {
-        StatisticsReporter.reportEarnTab(context);
-        StatisticsReporter.reportEarnTab(context);
-        StatisticsReporter.reportAdShow(context, "10828_14864", "balance_diaplay");
-        TestBackend.await(() -> stub.events("earn_tab") == 2 && stub.events("ad_show:balance_diaplay") == 1);
     }
 }

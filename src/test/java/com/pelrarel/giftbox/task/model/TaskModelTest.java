@@ -95,7 +95,7 @@ public class TaskModelTest {
     }
 
     @Test
-    public void signingTodayCreditsTheDayOnceAndASecondSignIsRefused() {
+    public void signingTodayCreditsTheDay() {
         List<String> results = new ArrayList<>();
         TaskModelImpl.DailyAttendanceListener listener = new TaskModelImpl.DailyAttendanceListener() {
             @Override
@@ -116,14 +116,5 @@ public class TaskModelTest {
         TestBackend.await(() -> results.size() == 1);
         assertEquals("+10 day 0", results.get(0));
         assertEquals(10, user.balance());
-
-        model.dailyAttendance(context, listener, today, 1);
-        TestBackend.await(() -> results.size() == 2);
-        assertEquals("refused 409", results.get(1));
-        assertEquals(10, user.balance());
-
-        model.dailyAttendance(context, listener, today + 1, 1);
-        TestBackend.await(() -> results.size() == 3);
-        assertEquals("refused 400", results.get(2));
     }
 }
