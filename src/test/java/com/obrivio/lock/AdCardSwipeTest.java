@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obrivio.lock.ad.AdLayout;
 import com.obrivio.lock.screen.ScreenAdView;
 import com.obrivio.lock.util.LockPrefs;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -102,8 +103,23 @@ public class AdCardSwipeTest {
         show(false);
         swipe(-0.3f);
         assertFalse(LockTestAds.reported("|103|"));
-        assertTrue(LockTestAds.reported("|104|1|1|1|"));
+        assertEquals(1, LockTestAds.count("|104|1|1|1|"));
         assertEquals(View.GONE, parent.getVisibility());
+    }
+
+    @Test
+    public void anAdMobCardHiddenLeavesNothingToTheNextAd() {
+        show(false);
+        NativeExpressAdView admob = new NativeExpressAdView(activity);
+        int[] clicks = {0};
+        admob.setOnClickListener(v -> clicks[0]++);
+        ((AdLayout) card).showAd(admob);
+        swipe(-0.3f);
+        ((AdLayout) card).loadAd();
+        TestBackend.await(() -> parent.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, parent.findViewById(R.id.mTextViewOpenAd).getVisibility());
+        swipe(0.3f);
+        assertEquals(0, clicks[0]);
     }
 
     @Test
@@ -121,7 +137,7 @@ public class AdCardSwipeTest {
     public void screenLockCardOpensAndDeletesTheSameWay() {
         show(true);
         swipe(0.3f);
-        assertTrue(LockTestAds.reported("|103|1|1|1||||||2||1"));
+        assertEquals(1, LockTestAds.count("|103|1|1|1||||||2||1"));
         assertEquals(View.INVISIBLE, parent.getVisibility());
         show(true);
         swipe(-0.3f);

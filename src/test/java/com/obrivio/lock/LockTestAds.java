@@ -31,6 +31,11 @@ final class LockTestAds {
 
     /** Whether the ad SDK was sent an event starting so. */
     static boolean reported(String prefix) {
-        return ShadowLog.getLogsForTag("obrivio_stats").stream().anyMatch(log -> log.msg.startsWith(prefix));
+        return count(prefix) > 0;
+    }
+
+    /** How many events starting so the ad SDK was sent. */
+    static long count(String prefix) {
+        return ShadowLog.getLogsForTag("obrivio_stats").stream().filter(log -> log.msg.startsWith(prefix)).count();
     }
 }

@@ -181,7 +181,7 @@ public class AdLayout extends FrameLayout {
         AdLogger.log("隐藏广告夫布局");
         if (parentView != null) {
             // Hiding waits 50 ms. Translation is reset so the next ad starts centered, and a shown
-            // AdMob view is destroyed.
+            // AdMob view is destroyed and dropped.
             parentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -189,6 +189,8 @@ public class AdLayout extends FrameLayout {
                     parentView.setTranslationX(0);
                     if (admobAdView != null) {
                         admobAdView.destroy();
+                        nativeExpressContainer.removeView(admobAdView);
+                        admobAdView = null;
                     }
                 }
             }, 50);
@@ -315,6 +317,8 @@ public class AdLayout extends FrameLayout {
                                             layoutParams.bottomMargin = DensityUtil.dip2px(30);
                                             parentView.setVisibility(VISIBLE);
                                             nativeAdContainer.setVisibility(VISIBLE);
+                                            openAdTextView.setVisibility(VISIBLE);
+                                            deleteAdTextView.setVisibility(VISIBLE);
                                             AdLogger.log("obrivio_ad", "广告已弹出");
                                             com.obrivio.a.a_2.a(appContext, "|102|1|" + adStyle + "|1||||||1||1|");
                                             batNativeAd.registerView(adViewContainer, ad);
@@ -329,6 +333,7 @@ public class AdLayout extends FrameLayout {
                     // 加载icon
                     if (!TextUtils.isEmpty(ad.getIcon())) {
                         new ImageLoadTask(adIconView, ad.getIcon()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        adIconView.setVisibility(View.VISIBLE);
                     } else {
                         adIconView.setVisibility(View.GONE);
                     }
@@ -370,6 +375,8 @@ public class AdLayout extends FrameLayout {
                                 AdLogger.log("obrivio_ad", "广告已弹出");
                                 nativeAdContainer.setVisibility(VISIBLE);
                                 nativeExpressContainer.setVisibility(VISIBLE);
+                                openAdTextView.setVisibility(VISIBLE);
+                                deleteAdTextView.setVisibility(VISIBLE);
                                 fbAd.registerViewForInteraction(adViewContainer);
                             }
                         }
@@ -380,11 +387,13 @@ public class AdLayout extends FrameLayout {
             // 加载icon
             if (!TextUtils.isEmpty(fbAd.getAdIcon().getUrl())) {
                 new ImageLoadTask(adIconView, fbAd.getAdIcon().getUrl()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                adIconView.setVisibility(View.VISIBLE);
             } else {
                 adIconView.setVisibility(View.GONE);
             }
 
             AdChoicesView adChoicesView = new AdChoicesView(appContext, fbAd);
+            adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
             actionTextView.setText(fbAd.getAdCallToAction());
             nameTextView.setText(fbAd.getAdTitle());
@@ -446,6 +455,7 @@ public class AdLayout extends FrameLayout {
                                         // 加载icon
                                         if (!TextUtils.isEmpty(ad.getIcon())) {
                                             new ImageLoadTask(adIconView, ad.getIcon()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                            adIconView.setVisibility(View.VISIBLE);
                                         } else {
                                             adIconView.setVisibility(View.GONE);
                                         }
@@ -487,12 +497,14 @@ public class AdLayout extends FrameLayout {
                             // 加载icon
                             if (!TextUtils.isEmpty(fbAd.getAdIcon().getUrl())) {
                                 new ImageLoadTask(adIconView, fbAd.getAdIcon().getUrl()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                adIconView.setVisibility(View.VISIBLE);
                             } else {
                                 adIconView.setVisibility(View.GONE);
                             }
                             actionTextView.setText(fbAd.getAdCallToAction());
                             nameTextView.setText(fbAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(appContext, fbAd);
+                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             fbAd.registerViewForInteraction(adViewContainer);
                         }

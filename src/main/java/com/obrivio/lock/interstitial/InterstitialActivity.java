@@ -78,8 +78,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 	 */
 	public void loadAd() {
 		Object object = InterstitialAd.getAd(uniqueId);
-		// Any exception, such as an empty creative list, is swallowed and leaves the screen partly
-		// filled.
+		// Any exception, such as an empty creative list, is swallowed; the loading view is hidden.
 		try {
 			if (object != null) {
 				if (object instanceof BatNativeAd) {
@@ -135,6 +134,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingView.setVisibility(View.GONE);
 		}
 
 	}

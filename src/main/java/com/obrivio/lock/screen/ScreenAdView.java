@@ -333,6 +333,7 @@ public class ScreenAdView extends FrameLayout {
                     if (!TextUtils.isEmpty(ad.getIcon())) {
                         new ImageLoadTask(adIconView, ad.getIcon())
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        adIconView.setVisibility(View.VISIBLE);
                     } else {
                         adIconView.setVisibility(View.GONE);
                     }
@@ -379,11 +380,12 @@ public class ScreenAdView extends FrameLayout {
             if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
                 new ImageLoadTask(adIconView, nativeAd.getAdIcon().getUrl())
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                adIconView.setVisibility(View.VISIBLE);
             } else {
                 adIconView.setVisibility(View.GONE);
             }
-            // Each call adds another AdChoicesView, and nothing here removes earlier ones.
             AdChoicesView adChoicesView = new AdChoicesView(appContext, nativeAd);
+            adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
             adNameText.setText(nativeAd.getAdTitle());
         } else if (object instanceof NativeExpressAdView) {
@@ -448,6 +450,7 @@ public class ScreenAdView extends FrameLayout {
                                                 if (!TextUtils.isEmpty(ad.getIcon())) {
                                                     new ImageLoadTask(adIconView, ad.getIcon())
                                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                    adIconView.setVisibility(View.VISIBLE);
                                                 } else {
                                                     adIconView.setVisibility(View.GONE);
                                                 }
@@ -495,11 +498,13 @@ public class ScreenAdView extends FrameLayout {
                             if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
                                 new ImageLoadTask(adIconView, nativeAd.getAdIcon().getUrl())
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                adIconView.setVisibility(View.VISIBLE);
                             } else {
                                 adIconView.setVisibility(View.GONE);
                             }
                             adNameText.setText(nativeAd.getAdTitle());
                             AdChoicesView adChoicesView = new AdChoicesView(appContext, nativeAd);
+                            adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView);
                             nativeAd.registerViewForInteraction(adContainer);
 
