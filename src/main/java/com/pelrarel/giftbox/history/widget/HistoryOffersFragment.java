@@ -65,8 +65,8 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     Context context;
 
     /**
-     * Keeps the context passed in. The no-argument constructor leaves context null, yet context is
-     * used for the presenter calls, the layout manager and the offer adapter.
+     * Keeps the context passed in; onCreateView replaces it with the activity, so a fragment the
+     * system recreated with the no-argument constructor has one too.
      */
     @SuppressLint("ValidFragment")
     public HistoryOffersFragment(Context context) {
@@ -81,6 +81,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     private void registerReceiver2() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new HistoryOffersReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_offer_history");
@@ -91,9 +94,9 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View root = inflater.inflate(R.layout.fragment_history_offers, container, false);
-        // Runs on each view creation. onDestroy unregisters only the receiver currently held in
-        // the field.
+        // Registers once, however often the view is created again; onDestroy unregisters it.
         registerReceiver2();
         initViews(root);
 
@@ -120,7 +123,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // The cast requires the constructor's context to be an Activity.
+        // The cast requires context to be an Activity.
         offerAdapter = new HistoryOfferAdapter((Activity) context);
 
         taskProductAdapter = new HistoryTaskProductAdapter(getActivity());

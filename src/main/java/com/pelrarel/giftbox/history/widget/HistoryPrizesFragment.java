@@ -53,8 +53,8 @@ public class HistoryPrizesFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * The context is set only by this constructor. An instance made with the no-argument
-     * constructor, as the framework does when it recreates a fragment, keeps a null context.
+     * onCreateView replaces the context with the activity, so an instance made with the
+     * no-argument constructor, as the framework does when it recreates a fragment, has one too.
      */
     @SuppressLint("ValidFragment")
     public HistoryPrizesFragment(Context context) {
@@ -70,6 +70,9 @@ public class HistoryPrizesFragment extends Fragment implements View.OnClickListe
     }
 
     private void registerUpdateReceiver() {
+        if (updateReceiver != null) {
+            return;
+        }
         updateReceiver = new PrizesUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_prizes_history");
@@ -82,6 +85,7 @@ public class HistoryPrizesFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_history_offers, container, false);
         // Views are set up before the presenter is created, because the view callbacks it drives
         // write straight into these fields.

@@ -66,7 +66,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * The context is set only here. The no-argument constructor leaves it null.
+     * onCreateView replaces the context with the activity, also for the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public HistoryRewardsFragment(Context context) {
@@ -82,6 +82,9 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     }
 
     private void registerReceiver3() {
+        if (updateReceiver != null) {
+            return;
+        }
         updateReceiver = new RewardsUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("go_to_history_reward");
@@ -95,9 +98,10 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_history_offers, container, false);
-        // The receiver listens for both history actions and is unregistered from the activity in
-        // onDestroy.
+        // The receiver listens for both history actions, is registered once and is unregistered
+        // from the activity in onDestroy.
         registerReceiver3();
         initViews(view);
         rewardsPresenter = new RewardsPresenterImpl(this);

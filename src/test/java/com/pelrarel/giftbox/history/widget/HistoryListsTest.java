@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import giftbox.server.BackendStub;
 import giftbox.server.User;
@@ -91,5 +93,42 @@ public class HistoryListsTest {
         app.sendBroadcast(new Intent("update_prizes_history"));
         TestBackend.await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    private static Fragment page(HistoryActivity history, Class<? extends Fragment> type) {
+        return history.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().get();
+    }
+
+    private static View loaded(HistoryActivity history, Class<? extends Fragment> type) {
+        View page = page(history, type).getView();
+        TestBackend.await(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return page;
+    }
+
+    private static void tab(HistoryActivity history, int id) {
+        history.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePrizesReceiverIsRegisteredOnceWhenItsViewIsMadeAgain() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        tab(history, R.id.rb_exchanges);
+        tab(history, R.id.rb_offers);
+        tab(history, R.id.rb_exchanges);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("update_prizes_history")).size());
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsItsListsAndItsEmptyStatesOpenTheEarnTab() {
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        tab(controller.get(), R.id.rb_rewards);
+        HistoryActivity history = controller.recreate().get();
+        for (Class<? extends Fragment> type : new Class[]{HistoryOffersFragment.class,
+                HistoryRewardsFragment.class, HistoryPrizesFragment.class}) {
+            loaded(history, type).findViewById(R.id.tv_no_data).performClick();
+            assertTrue(shadowOf(history).getNextStartedActivity().getBooleanExtra("task", false));
+        }
     }
 }
