@@ -11,14 +11,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.pelrarel.giftbox.R;
+import com.pelrarel.giftbox.bean.ProductTaskHistoryBean;
 import com.pelrarel.giftbox.main.login.LoginUtil;
 import com.pelrarel.giftbox.main.widget.MainActivity;
 import com.pelrarel.giftbox.main.widget.MainScreenTest;
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.task.callback.TaskListener;
 import com.pelrarel.giftbox.testing.TestBackend;
+import com.pelrarel.giftbox.util.JsonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +112,28 @@ public class HistoryListsTest {
     private static void tab(HistoryActivity history, int id) {
         history.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void amazonTasksWithoutATaskAreLeftOutOfTheListAndTheTotal() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        View page = loaded(history, HistoryOffersFragment.class);
+        ((HistoryOffersFragment) page(history, HistoryOffersFragment.class)).showTaskProductHistory(
+                JsonUtils.fromJson("{\"business_tasks\":[{},{\"business_task\":{\"task_amount\":5}},{},"
+                        + "{\"business_task\":{\"task_amount\":4}}]}", ProductTaskHistoryBean.class).getBusiness_tasks());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_offers)).getAdapter().getItemCount());
+        assertEquals("9", ((TextView) page.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void aProductExchangedLaterShowsInTheFirstEmptyList() {
+        View page = loaded(Robolectric.buildActivity(HistoryActivity.class).setup().get(), HistoryRewardsFragment.class);
+        user.credit(1000);
+        TestBackend.post(app, "product/exchange", "product_id", 1);
+        app.sendBroadcast(new Intent("update_product_history"));
+        TestBackend.await(() -> page.findViewById(R.id.tv_no_data).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rv_offers).getVisibility());
     }
 
     @Test
