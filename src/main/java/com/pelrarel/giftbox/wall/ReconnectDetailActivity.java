@@ -51,8 +51,8 @@ public class ReconnectDetailActivity extends Activity implements ReconnectView,
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Data is applied each time the window gains focus, so the view is filled again on return
-        // to this screen.
-        if (hasFocus) {
+        // to this screen. The layout exists only when the extra was present in onCreate.
+        if (hasFocus && layout != null) {
             layout.setData(reconnectBean);
         }
     }

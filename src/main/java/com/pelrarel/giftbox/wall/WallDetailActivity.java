@@ -36,8 +36,8 @@ public class WallDetailActivity extends Activity implements WallDetailLayout.Bac
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The offer is bound again each time the window gains focus.
-        if (hasFocus) {
+        // The offer is bound again each time the window gains focus, if onCreate made the layout.
+        if (hasFocus && layout != null) {
             layout.bindApp(wallApp);
         }
     }

@@ -113,4 +113,9 @@ public class ReconnectSignTest {
         assertTrue(store.getDataString().contains("id=" + WallTesting.WORD_TRIP));
         assertEquals(0, user.balance());
     }
+
+    @Test
+    public void withoutItsOfferTheScreenOpensEmpty() {
+        Robolectric.buildActivity(ReconnectDetailActivity.class).setup().windowFocusChanged(true);
+    }
 }

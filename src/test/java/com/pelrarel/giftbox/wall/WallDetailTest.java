@@ -111,4 +111,9 @@ public class WallDetailTest {
         assertEquals("is exit!", button.getText().toString());
         assertFalse(button.isEnabled());
     }
+
+    @Test
+    public void withoutItsOfferTheScreenOpensEmpty() {
+        Robolectric.buildActivity(WallDetailActivity.class).setup().windowFocusChanged(true);
+    }
 }
