@@ -24,7 +24,9 @@ public class WallDetailActivity extends Activity implements WallDetailLayout.Bac
             wallApp = (WallAppBean) intent.getSerializableExtra("wall_detail");
             if (wallApp != null) {
                 Logger.log("wall_detail", wallApp.getTask_desc());
-                Logger.log("wall_detail", "" + wallApp.getApp().getCamp_id());
+                if (wallApp.getApp() != null) {
+                    Logger.log("wall_detail", "" + wallApp.getApp().getCamp_id());
+                }
 
                 layout = new WallDetailLayout(this);
                 layout.setWallDetailBackListener(this);

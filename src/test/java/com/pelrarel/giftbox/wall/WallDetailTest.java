@@ -23,6 +23,7 @@ import com.pelrarel.giftbox.wall.presenter.WallPresenterImpl;
 import com.pelrarel.giftbox.wall.util.AdClickedUtils;
 import com.pelrarel.giftbox.wall.util.DialogActivity;
 import com.pelrarel.giftbox.wall.view.WallView;
+import com.pelrarel.giftbox.wall.widget.WallItemLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +116,15 @@ public class WallDetailTest {
     @Test
     public void withoutItsOfferTheScreenOpensEmpty() {
         Robolectric.buildActivity(WallDetailActivity.class).setup().windowFocusChanged(true);
+    }
+
+    @Test
+    public void anOfferWithoutItsAppIsListedAndOpensAndEarnNowDoesNothing() {
+        WallAppBean offer = new WallAppBean();
+        new WallItemLayout(context).setData(offer);
+        WallDetailActivity detail = Robolectric.buildActivity(WallDetailActivity.class,
+                new Intent(context, WallDetailActivity.class).putExtra("wall_detail", offer)).setup().windowFocusChanged(true).get();
+        detail.findViewById(R.id.reconnect_detail_sign_btn).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -390,9 +390,9 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
 			if (backListener != null) {
 				backListener.onBack();
 			}
-		}else if(v.equals(signButton)){
+		}else if(v.equals(signButton) && wallApp != null){
             // Order: open the offer and record the click, then track the install, then report the
-            // campaign id as a string.
+            // campaign id as a string. Before bindApp took an app, the tap does nothing.
             handleOfferClick(wallApp.getApp());
             OfferTracker.getInstance(context).trackInstall(wallApp.getApp().getMobile_app_id());
             StatisticsReporter.report(context,""+wallApp.getApp().getCamp_id());

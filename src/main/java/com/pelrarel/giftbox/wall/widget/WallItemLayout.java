@@ -104,14 +104,18 @@ public class WallItemLayout extends LinearLayout {
 			}
 			coinView.setBackgroundResource(0);
 			priceLayout.setBackgroundResource(R.drawable.wall_item_icon_promote_bg);
-			setIcon(bean.getApp().getIcon());
-			// The null checks keep trim() from throwing; the other branch sets these texts
-			// untrimmed.
-			if(bean.getApp().getName()!=null) {
+			setIcon(bean.getApp() == null ? null : bean.getApp().getIcon());
+			// The null checks keep trim() from throwing, and a missing text clears the reused row's;
+			// the other branch sets these texts untrimmed.
+			if(bean.getApp() != null && bean.getApp().getName()!=null) {
 				titleView.setText(bean.getApp().getName().trim());
+			}else{
+				titleView.setText("");
 			}
 			if(bean.getTask_desc()!=null) {
 				desView.setText(bean.getTask_desc().trim());
+			}else{
+				desView.setText("");
 			}
 			introView.setText(bean.getGuide_desc());
 			// Zero padding here undoes the 6 dp padding the plain branch puts on a reused view.
@@ -125,8 +129,8 @@ public class WallItemLayout extends LinearLayout {
 				promoteView.setVisibility(View.GONE);
 			}
 			priceLayout.setBackgroundResource(0);
-			setIcon(bean.getApp().getIcon());
-			titleView.setText(bean.getApp().getName());
+			setIcon(bean.getApp() == null ? null : bean.getApp().getIcon());
+			titleView.setText(bean.getApp() == null ? null : bean.getApp().getName());
 			desView.setText(bean.getTask_desc());
 			introView.setText(bean.getGuide_desc());
 
