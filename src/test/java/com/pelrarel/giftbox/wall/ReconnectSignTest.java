@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.pelrarel.giftbox.main.widget.MainScreenTest;
 import com.pelrarel.giftbox.testing.TestBackend;
 import com.pelrarel.giftbox.wall.bean.ReconnectBean;
 import com.pelrarel.giftbox.wall.presenter.ReconnectPresenterImpl;
+import com.pelrarel.giftbox.wall.widget.ReconnectDetailLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,5 +119,18 @@ public class ReconnectSignTest {
     @Test
     public void withoutItsOfferTheScreenOpensEmpty() {
         Robolectric.buildActivity(ReconnectDetailActivity.class).setup().windowFocusChanged(true);
+    }
+
+    @Test
+    public void theNameAndGuideShowAgainAfterAnOfferWithout() {
+        ReconnectBean offer = loadOffer(), bare = loadOffer();
+        bare.setName(null);
+        bare.setGuide_desc(null);
+        ReconnectDetailLayout layout = new ReconnectDetailLayout(context);
+        layout.setData(bare);
+        layout.setData(offer);
+        View app = layout.findViewById(R.id.reconnect_detail_app);
+        assertEquals(View.VISIBLE, app.findViewById(R.id.common_item_title).getVisibility());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.common_item_des).getVisibility());
     }
 }

@@ -151,12 +151,14 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
             loadIcon(appIcon,bean.getIcon());
             // A null, empty or whitespace-only name hides the title instead of showing blank text.
             if(bean.getName() != null && !bean.getName().trim().equals("")){
+                appTitle.setVisibility(VISIBLE);
                 appTitle.setText(bean.getName());
             }else{
                 appTitle.setVisibility(GONE);
             }
 
             if(bean.getGuide_desc() != null && !bean.getGuide_desc().trim().equals("")){
+                appDesc.setVisibility(VISIBLE);
                 appDesc.setText(bean.getGuide_desc());
             }else{
                 appDesc.setVisibility(GONE);
