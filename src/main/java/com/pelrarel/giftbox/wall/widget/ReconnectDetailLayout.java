@@ -279,8 +279,9 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
             // gives "2. Sign daily", with the leading space kept.
             String[] descs = src.split("\\.");
             // split never returns null. Length 0 happens only when the text is nothing but dots,
-            // for example "...". In that case the whole description block is hidden.
-            if(descs == null || descs.length == 0){
+            // for example "...". In that case, and for a blank text, which splits into one blank
+            // piece, the whole description block is hidden.
+            if(descs == null || descs.length == 0 || src.trim().equals("")){
                 descContent.setVisibility(GONE);
                 return "";
             }else{

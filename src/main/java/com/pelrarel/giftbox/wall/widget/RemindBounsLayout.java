@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collapsible list of bonuses whose countdown is not 0. Both the button and the title toggle it.
+ * Collapsible list of bonuses whose countdown is not 0. Both the button and the title toggle it
+ * while there are any.
  */
 public class RemindBounsLayout extends LinearLayout implements View.OnClickListener,AdapterView.OnItemClickListener{
 
@@ -106,10 +107,12 @@ public class RemindBounsLayout extends LinearLayout implements View.OnClickListe
                 contentLayout.addView(itemRemindBounsView);
             }
         }else{
-            // With nothing to show, the button is hidden so the section cannot be expanded.
+            // With nothing to show, the button is hidden and the title stops toggling, so the
+            // section cannot be expanded.
             if(bonusButton.getVisibility() == VISIBLE){
                 bonusButton.setVisibility(GONE);
             }
+            bonusTitle.setOnClickListener(null);
         }
     }
 

@@ -351,10 +351,10 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
             Logger.log("fb_ad","tips = "+desc);
             // split takes a regex, so the dot must be escaped. Trailing empty pieces are dropped,
             // so "a.b." yields two pieces. A string made only of dots yields none and hides the
-            // container.
+            // container, as does a blank one, which yields one blank piece.
             String[] temp =  desc.split("\\.");
             Logger.log("fb_ad","temp = "+temp.length);
-            if(temp!=null && temp.length!=0) {
+            if(temp!=null && temp.length!=0 && !desc.trim().equals("")) {
                 //有数据
                 descContent.setVisibility(VISIBLE);
                 // Guards the index range; the loop then only selects temp[index].
