@@ -24,7 +24,9 @@ public class WallDetailActivity extends Activity implements WallDetailLayout.Bac
             wallApp = (WallAppBean) intent.getSerializableExtra("wall_detail");
             if (wallApp != null) {
                 Logger.log("wall_detail", wallApp.getTask_desc());
-                Logger.log("wall_detail", "" + wallApp.getApp().getCamp_id());
+                if (wallApp.getApp() != null) {
+                    Logger.log("wall_detail", "" + wallApp.getApp().getCamp_id());
+                }
 
                 layout = new WallDetailLayout(this);
                 layout.setWallDetailBackListener(this);
@@ -36,8 +38,8 @@ public class WallDetailActivity extends Activity implements WallDetailLayout.Bac
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The offer is bound again each time the window gains focus.
-        if (hasFocus) {
+        // The offer is bound again each time the window gains focus, if onCreate made the layout.
+        if (hasFocus && layout != null) {
             layout.bindApp(wallApp);
         }
     }

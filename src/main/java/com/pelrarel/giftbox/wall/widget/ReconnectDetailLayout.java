@@ -151,12 +151,14 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
             loadIcon(appIcon,bean.getIcon());
             // A null, empty or whitespace-only name hides the title instead of showing blank text.
             if(bean.getName() != null && !bean.getName().trim().equals("")){
+                appTitle.setVisibility(VISIBLE);
                 appTitle.setText(bean.getName());
             }else{
                 appTitle.setVisibility(GONE);
             }
 
             if(bean.getGuide_desc() != null && !bean.getGuide_desc().trim().equals("")){
+                appDesc.setVisibility(VISIBLE);
                 appDesc.setText(bean.getGuide_desc());
             }else{
                 appDesc.setVisibility(GONE);
@@ -277,8 +279,9 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
             // gives "2. Sign daily", with the leading space kept.
             String[] descs = src.split("\\.");
             // split never returns null. Length 0 happens only when the text is nothing but dots,
-            // for example "...". In that case the whole description block is hidden.
-            if(descs == null || descs.length == 0){
+            // for example "...". In that case, and for a blank text, which splits into one blank
+            // piece, the whole description block is hidden.
+            if(descs == null || descs.length == 0 || src.trim().equals("")){
                 descContent.setVisibility(GONE);
                 return "";
             }else{
