@@ -76,4 +76,24 @@ public class NetStateObserverTest {
         assertEquals(List.of(false, true), kept.told);
         assertEquals(List.of(), removed.told);
     }
+
+    @Test
+    public void aListenerThatLeavesInItsCallbackDoesNotStopTheOthers() {
+        Recorder kept = new Recorder();
+        Recorder once = new Recorder() {
+            @Override
+            public void onNetworkChanged(boolean connected) {
+                super.onNetworkChanged(connected);
+                NetStateObserver.getInstance(app).removeListener(this);
+            }
+        };
+        NetStateObserver.getInstance(app).addListener(once);
+        NetStateObserver.getInstance(app).addListener(kept);
+
+        network(false);
+        network(true);
+
+        assertEquals(List.of(false), once.told);
+        assertEquals(List.of(false, true), kept.told);
+    }
 }

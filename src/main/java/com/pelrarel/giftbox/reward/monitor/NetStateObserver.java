@@ -117,7 +117,12 @@ public class NetStateObserver {
             
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             	if(listeners == null) return;
-            	for(NetStateListener stateListener : listeners) {
+            	// A copy taken under the lock, so a listener may add or remove listeners meanwhile.
+            	List<NetStateListener> copy;
+            	synchronized (lock) {
+            		copy = new ArrayList<NetStateListener>(listeners);
+            	}
+            	for(NetStateListener stateListener : copy) {
             		if(stateListener != null) {
             			// Connectivity is checked again through the application context when each
             			// broadcast arrives, rather than taken from the intent.
