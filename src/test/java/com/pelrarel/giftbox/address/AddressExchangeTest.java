@@ -167,4 +167,11 @@ public class AddressExchangeTest {
         assertEquals(5, remain(1));
         assertEquals(0, user.history("product").size());
     }
+
+    @Test
+    public void aFailedLoadLeavesTheLoadingForTheScreen() {
+        ApiClient.saveUid(app, "nobody");
+        SelectAddressActivity select = openSelect(product(1));
+        assertEquals(View.GONE, select.findViewById(R.id.loading).getVisibility());
+    }
 }

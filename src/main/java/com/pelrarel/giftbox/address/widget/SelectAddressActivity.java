@@ -208,6 +208,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onAddressesLoadFailed(String message) {
+        loadingView.stop();
+        loadingView.setVisibility(View.GONE);
+        contentContainer.setVisibility(View.VISIBLE);
         radioButtons = new ArrayList<>();
         Logger.showToast(this, message);
     }
