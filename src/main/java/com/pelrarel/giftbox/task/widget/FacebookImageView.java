@@ -2,7 +2,6 @@ package com.pelrarel.giftbox.task.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
 public class FacebookImageView extends ImageView {
@@ -28,12 +27,12 @@ public class FacebookImageView extends ImageView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // super's measurement is replaced below. Width becomes the parent's measured width and
-        // height half of it, whatever the specs say; for example, 1080 gives 540.
+        // super's measurement is replaced below. Width becomes the width the parent offers and
+        // height half of it, whatever the height spec says; for example, 1080 gives 540.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // During a measure pass the parent has not yet set its own size, so this reads its
-        // previous measurement.
-        measuredWidth = ((View) getParent()).getMeasuredWidth();
+        // The parent's own measured width is not set yet during its measure pass, so the width
+        // comes from the spec it passes down.
+        measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         measuredHeight = measuredWidth / 2;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.pelrarel.giftbox.net.ApiClient;
@@ -79,5 +81,14 @@ public class TaskWidgetTest {
         assertEquals(DailySignActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals(1, daily.getIntExtra("daily_detail", 0));
         assertEquals(10, user.balance());
+    }
+
+    @Test
+    public void aFacebookImageTakesTheWidthItsParentOffersOnTheFirstPass() {
+        FrameLayout parent = new FrameLayout(host);
+        FacebookImageView image = new FacebookImageView(host);
+        parent.addView(image, new FrameLayout.LayoutParams(-1, -2));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(200, image.getMeasuredHeight());
     }
 }
