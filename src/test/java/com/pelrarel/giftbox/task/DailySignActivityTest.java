@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.net.ApiClient;
+import com.pelrarel.giftbox.task.widget.DailyView;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -16,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.List;
 
 import giftbox.server.BackendStub;
 import giftbox.server.User;
@@ -50,6 +54,14 @@ public class DailySignActivityTest {
         // The strip gets its room and draws the days.
         ViewGroup strip = (ViewGroup) activity.findViewById(R.id.daily_detail_seven_sign);
         TestBackend.await(() -> strip.getChildAt(0).getHeight() > 0);
+        // Two days set on the laid-out strip: its gap is laid out again for two circles.
+        DailyView days = (DailyView) strip.getChildAt(0);
+        days.setSignValues(List.of(5, 10), 0);
+        Field gap = DailyView.class.getDeclaredField("lineWidth");
+        gap.setAccessible(true);
+        int rest = days.getWidth() - 4 * DailyView.dpToPx(activity, 15) - 2 * DailyView.dpToPx(activity, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(rest, gap.getInt(days));
         // Its ad joins the page below the reminder row.
         ViewGroup content = (ViewGroup) activity.findViewById(R.id.daily_detail_content);
         TestBackend.await(() -> content.getChildCount() > 5);

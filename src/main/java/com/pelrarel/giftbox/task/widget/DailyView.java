@@ -645,7 +645,8 @@ public class DailyView extends View {
 			
 			signs.add(signItem);
 		}
-		// invalidate only redraws, so lineWidth changes only on the next layout pass.
+		// lineWidth is set in onLayout, so a new count needs a layout pass as well as a redraw.
+		requestLayout();
 		invalidate();
 	}
 	
@@ -700,6 +701,7 @@ public class DailyView extends View {
 			
 			signs.add(signItem);
 		}
+		requestLayout();
 		invalidate();
 	}
 	
