@@ -59,6 +59,8 @@ public class RewardScreensTest {
             }
         });
         TestBackend.await(() -> done[0]);
+        // More coins than the code product's stock count (20), fewer than its cost (300).
+        stub.user(ApiClient.getUid(app)).credit(100);
         // The balance is held by a singleton: load this user's.
         RewardManager.getInstance(app).request(new RewardManager.BalanceListener() {
             public void onBalanceLoaded(int balance) {
