@@ -25,7 +25,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelrarel.giftbox.R;
+import com.pelrarel.giftbox.bean.LotteryBean;
 import com.pelrarel.giftbox.invitation.widget.MoreFragment;
+import com.pelrarel.giftbox.lottery.view.LotteryPlateView;
 import com.pelrarel.giftbox.lottery.widget.LotteryActivity;
 import com.pelrarel.giftbox.main.ad.AdPreloader;
 import com.pelrarel.giftbox.main.login.LoginUtil;
@@ -265,6 +267,21 @@ public class MainScreenTest {
         assertEquals("" + amount, text(lottery, R.id.main_balance));
         String shown = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.balance);
         assertEquals(amount > 0 ? app.getString(R.string.win, amount) : "" + amount, shown);
+    }
+
+    @Test
+    public void aDrawWithoutAPrizeOfTheListStopsTheWheel() throws Exception {
+        LotteryActivity lottery = open(LotteryActivity.class, null);
+        run(() -> ShadowDialog.getLatestDialog() != null);
+        LotteryPlateView plate = lottery.findViewById(R.id.plate);
+        View pointer = lottery.findViewById(R.id.pointer_plate);
+        for (LotteryBean result : new LotteryBean[] {null, JsonUtils.fromJson("{\"prize\":{\"id\":999}}", LotteryBean.class)}) {
+            lottery.setupPlate();
+            pointer.setEnabled(false);
+            lottery.onLotteryResult(result);
+            run(() -> !plate.isRunning());
+            assertTrue(pointer.isEnabled());
+        }
     }
 
     @Test
