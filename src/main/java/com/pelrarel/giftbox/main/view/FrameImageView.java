@@ -31,6 +31,7 @@ public class FrameImageView extends ImageView {
 
     public void setAnimationFrames(int[] ids) {
         frameResIds = ids;
+        usingBitmaps = false;
     }
 
     public void setAnimationFrames(Bitmap[] bitmaps) {
