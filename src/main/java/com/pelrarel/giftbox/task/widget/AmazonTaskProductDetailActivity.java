@@ -221,11 +221,11 @@ public class AmazonTaskProductDetailActivity extends BaseActivity implements Vie
                 break;
             case R.id.how_to_do:
                 StatisticsReporter.reportHowToDoClick(this);
-                StatisticsReporter.reportHowToDoOpen(this);
                 if (howToDoContainer.getVisibility() == View.VISIBLE) {
                     howToDoContainer.setVisibility(View.GONE);
                 } else {
                     howToDoContainer.setVisibility(View.VISIBLE);
+                    StatisticsReporter.reportHowToDoOpen(this);
                 }
                 break;
             case R.id.commit:
