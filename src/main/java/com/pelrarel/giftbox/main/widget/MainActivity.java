@@ -655,6 +655,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		// Removes the listener that initViews added.
 		NetStateObserver.getInstance(this).removeListener(this);
+		soundPool.release();
 		// Drops pending launcher messages so nothing runs after destroy.
 		delayHandler.removeCallbacksAndMessages(null);
 	}
