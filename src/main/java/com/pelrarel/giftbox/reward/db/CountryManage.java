@@ -53,6 +53,9 @@ public class CountryManage {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally{
+				if (cursor != null) {
+					cursor.close();
+				}
 				closeDatabase();
 			}
 		}
