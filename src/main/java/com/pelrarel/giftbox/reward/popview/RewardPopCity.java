@@ -68,8 +68,8 @@ public class RewardPopCity {
 		// dismiss listener
 		mPopupWindow.setOnDismissListener(new PopDismissListener());
 		// layout position
-		mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.PopAnimationDownUp);
+		mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		return this;
 	}
 
@@ -83,6 +83,7 @@ public class RewardPopCity {
 		public void onDismiss() {
 			// back to normal screen brightness
 			setBackgroundAlpha(1f);
+			mIsVisible = false;
 		}
 
 	}
