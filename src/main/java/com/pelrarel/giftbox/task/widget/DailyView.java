@@ -180,7 +180,7 @@ public class DailyView extends View {
 		yellowPaint.setColor(Color.parseColor("#f1b500"));
 		
 		textPaint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		textPaint.setTextSize(DailyView.dpToPx(getContext(), 13));
+		textPaint.setTextSize(DailyView.dpToPx(getContext(), 15));
 		textPaint.setStrokeWidth(DailyView.dpToPx(getContext(), (float) 1.7));
 		textPaint.setTextAlign(Align.CENTER);
 		textPaint.setColor(Color.WHITE);
@@ -401,8 +401,7 @@ public class DailyView extends View {
 			}
 		}
 		
-		// This measures with whatever size the paint holds at this point. The 15dp size set below
-		// persists, so every draw after the first measures 15dp text.
+		// The paint holds 15dp from initPaints, the size the labels below are drawn at.
 		int textHeight = (int) (textPaint.descent() - textPaint.ascent());
 
 		int amountCirclePlusY = startHeight - amountSize - DailyView.dpToPx(getContext(), 5) - DailyView.dpToPx(getContext(), 2) + amountOffset * 7 / 12;
