@@ -451,6 +451,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         loadingView = null;
         // The sound pool is released here, so no sound may be played after onDestroy.
         soundPool.release();
+        // The timer's thread runs from onCreate on, so it is cancelled here.
+        stopCountdown();
         // The listener is removed so the shared observer stops calling this activity after it is
         // destroyed.
         NetStateObserver.getInstance(this).removeListener(this);
