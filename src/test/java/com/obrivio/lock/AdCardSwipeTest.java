@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obrivio.lock.ad.AdLayout;
 import com.obrivio.lock.screen.ScreenAdView;
-import com.obrivio.lock.util.LockPrefs;
+import com.obrivio.lock.util.PrefsUtil;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.pelrarel.giftbox.testing.TestBackend;
 
@@ -41,8 +41,8 @@ public class AdCardSwipeTest {
     public void setUp() throws Exception {
         stub = LockTestAds.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LockPrefs.put(activity, "placement_id", "lock_card");
-        LockPrefs.put(activity, "screen_lock_placement_id", "screen_card");
+        PrefsUtil.put(activity, "placement_id", "lock_card");
+        PrefsUtil.put(activity, "screen_lock_placement_id", "screen_card");
     }
 
     @After

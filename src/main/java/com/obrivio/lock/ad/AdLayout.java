@@ -31,7 +31,7 @@ import com.obrivio.lock.thread.LockUiHandler;
 import com.obrivio.lock.util.AdLogger;
 import com.obrivio.lock.util.AdStateHolder;
 import com.obrivio.lock.util.DensityUtil;
-import com.obrivio.lock.util.LockPrefs;
+import com.obrivio.lock.util.PrefsUtil;
 import com.obrivio.lock.util.StringUtil;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -211,7 +211,7 @@ public class AdLayout extends FrameLayout {
     public void loadAd() {
         AdLogger.log("obrivio_ad", "开始加载广告");
         // Without a stored placement id no request is made.
-        placementId = (String) LockPrefs.get(appContext, "placement_id", "");
+        placementId = (String) PrefsUtil.get(appContext, "placement_id", "");
         if (StringUtil.isEmpty(placementId)) {
             AdLogger.log("obrivio_ad", "获取保存的placementId失败");
             return;

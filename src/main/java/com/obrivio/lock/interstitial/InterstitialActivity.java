@@ -21,7 +21,7 @@ import com.obrivio.a.a_2;
 import com.obrivio.lock.R;
 import com.obrivio.lock.image.BlurUtil;
 import com.obrivio.lock.image.ImageLoadTask;
-import com.obrivio.lock.util.LogUtil;
+import com.obrivio.lock.util.AdLogger;
 import com.obrivio.lock.util.PrefsUtil;
 import com.facebook.ads.NativeAd;
 
@@ -89,7 +89,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
 						titleView.setText(adData.getName());
 						detailView.setText(adData.getDescription());
-                        LogUtil.log("InterstitialActivity",adData.getStoreRating() + " rating" +adData.getRate());
+                        AdLogger.log("InterstitialActivity",adData.getStoreRating() + " rating" +adData.getRate());
                         ratingBar.setRating(adData.getStoreRating());
                         ad.registerView(actionView, adData);
                         // 1200x627 is the creative size InterstitialAd.load() requests.
@@ -104,7 +104,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                         }, bannerView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         new ImageLoadTask(iconView, adData.getIcon()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
-						LogUtil.log("InterstitialActivity","Obrivio return a null ad list");
+						AdLogger.log("InterstitialActivity","Obrivio return a null ad list");
 					}
 				} else if (object instanceof NativeAd) {
 					NativeAd ad = (NativeAd) object;
@@ -115,10 +115,10 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                     // The Facebook rating is optional; without it the bar keeps its layout
                     // default.
                     if(rating != null){
-                        LogUtil.log("InterstitialActivity",rating.getValue() + " rating" +rating.getScale());
+                        AdLogger.log("InterstitialActivity",rating.getValue() + " rating" +rating.getScale());
                         ratingBar.setRating((float) ad.getAdStarRating().getValue());
                     }else{
-                        LogUtil.log("InterstitialActivity","rating is null");
+                        AdLogger.log("InterstitialActivity","rating is null");
                     }
                     ad.registerViewForInteraction(actionView);
                     new ImageLoadTask(ad.getAdCoverImage().getUrl(), new ImageLoadTask.ImageLoadCallback() {

@@ -18,8 +18,8 @@ import com.obrivio.IAdListener;
 import com.obrivio.a.a_2;
 import com.obrivio.lock.common.ServerConfig;
 import com.obrivio.lock.image.ImageLoadTask;
-import com.obrivio.lock.util.LogUtil;
-import com.obrivio.lock.util.TextUtil;
+import com.obrivio.lock.util.AdLogger;
+import com.obrivio.lock.util.StringUtil;
 import com.facebook.ads.NativeAd;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class InterstitialAd {
 					ImageLoadTask loadTmp = new ImageLoadTask(mContext, (String) adData.getCreatives("1200x627").get(0));
 					loadTmp.executeOnExecutor(Executors.newCachedThreadPool());
 				} else {
-					LogUtil.log(TAG,"Obrivio return a null ad list");
+					AdLogger.log(TAG,"Obrivio return a null ad list");
 					return;
 				}
 			} else if (object instanceof NativeAd) {
@@ -146,7 +146,7 @@ public class InterstitialAd {
 
 	public void load() {
 		// Each failed check reports through onError and requests nothing.
-		if (TextUtil.isEmpty(mPlacementId) || mContext == null) {
+		if (StringUtil.isEmpty(mPlacementId) || mContext == null) {
 			if (mListener != null) mListener.onError("placementId is null");
 			return;
 		}
@@ -177,10 +177,10 @@ public class InterstitialAd {
 
 			@Override
 			public void onAdLoadFinish(List<Object> objects) {
-				LogUtil.log(TAG, "onAdLoadFinish");
+				AdLogger.log(TAG, "onAdLoadFinish");
 				// An empty result counts as no fill and leaves isAdLoaded false.
 				if (objects == null || objects.size() < 1) {
-					LogUtil.log(TAG, "interstitial ad is null");
+					AdLogger.log(TAG, "interstitial ad is null");
 					if (mListener != null) mListener.onError("interstitial no fill");
 					return;
 				}

@@ -34,7 +34,7 @@ import com.obrivio.lock.common.AdStyleStore;
 import com.obrivio.lock.util.AdLogger;
 import com.obrivio.lock.util.AdStateHolder;
 import com.obrivio.lock.util.DensityUtil;
-import com.obrivio.lock.util.LockPrefs;
+import com.obrivio.lock.util.PrefsUtil;
 import com.obrivio.lock.util.StringUtil;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
@@ -215,7 +215,7 @@ public class ScreenAdView extends FrameLayout {
     public void loadAd() {
         AdLogger.log("obrivio_ad", "开始加载广告");
         // An empty stored placement id means no request is made at all.
-        placementId = (String) LockPrefs.get(appContext, "screen_lock_placement_id", "");
+        placementId = (String) PrefsUtil.get(appContext, "screen_lock_placement_id", "");
         if (!StringUtil.isEmpty(placementId)) {
             // Asks for one ad. The 1200x627 creative size must match the key showAd reads the
             // cover URL from.

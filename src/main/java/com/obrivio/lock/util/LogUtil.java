@@ -1,5 +1,0 @@
-package com.obrivio.lock.util;
-
-/** The interstitial's name for {@link AdLogger}. */
-public class LogUtil extends AdLogger {
-}

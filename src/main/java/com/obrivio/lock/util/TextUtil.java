@@ -1,5 +1,0 @@
-package com.obrivio.lock.util;
-
-/** The interstitial's name for {@link StringUtil}. */
-public class TextUtil extends StringUtil {
-}
