@@ -24,6 +24,7 @@ import com.obrivio.BatAdType;
 import com.obrivio.BatNativeAd;
 import com.obrivio.ObrivioLib;
 import com.obrivio.IAdListener;
+import com.obrivio.stats.StatsReporter;
 import com.obrivio.lock.R;
 import com.obrivio.lock.common.AdStyleStore;
 import com.obrivio.lock.image.ImageLoadTask;
@@ -250,7 +251,7 @@ public class AdLayout extends FrameLayout {
             public void onAdClicked() {
                 try {
                     AdLogger.log("obrivio_ad", "Batmobi广告onAdClicked");
-                    com.obrivio.a.a_2.a(appContext, "|103|1|" + adStyle + "|" + adSource + "||||||1||1");
+                    StatsReporter.report(appContext, "|103|1|" + adStyle + "|" + adSource + "||||||1||1");
                     AdStateHolder.getInstance().setAdClicked(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,7 +321,7 @@ public class AdLayout extends FrameLayout {
                                             openAdTextView.setVisibility(VISIBLE);
                                             deleteAdTextView.setVisibility(VISIBLE);
                                             AdLogger.log("obrivio_ad", "广告已弹出");
-                                            com.obrivio.a.a_2.a(appContext, "|102|1|" + adStyle + "|1||||||1||1|");
+                                            StatsReporter.report(appContext, "|102|1|" + adStyle + "|1||||||1||1|");
                                             batNativeAd.registerView(adViewContainer, ad);
                                         }
                                     }
@@ -450,7 +451,7 @@ public class AdLayout extends FrameLayout {
                                         // Unlike showAd(), the Obrivio text and icon are set only
                                         // after the cover image loads.
                                         AdLogger.log("obrivio_ad", "广告图片加载完成,刷新广告");
-                                        com.obrivio.a.a_2.a(appContext, "|102|1|" + adStyle + "|1||||||1||1");
+                                        StatsReporter.report(appContext, "|102|1|" + adStyle + "|1||||||1||1");
 
                                         // 加载icon
                                         if (!TextUtils.isEmpty(ad.getIcon())) {
@@ -534,7 +535,7 @@ public class AdLayout extends FrameLayout {
             if (swipeDeleteAd) {
                 // The delete report uses the adStyle and adSource left by the last show.
                 hideLayout();
-                com.obrivio.a.a_2.a(appContext, "|104|1|" + adStyle + "|" + adSource + "||||||1||1");
+                StatsReporter.report(appContext, "|104|1|" + adStyle + "|" + adSource + "||||||1||1");
             }
             swipeOpenAd = swipeDeleteAd = false;
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.obrivio.Ad;
 import com.obrivio.BatNativeAd;
-import com.obrivio.a.a_2;
+import com.obrivio.stats.StatsReporter;
 import com.obrivio.lock.R;
 import com.obrivio.lock.image.BlurUtil;
 import com.obrivio.lock.image.ImageLoadTask;
@@ -190,7 +190,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
 		loadAd();
 
-		a_2.a(InterstitialActivity.this, "|102|1||1|||||||2|1|");
+		StatsReporter.report(this, "|102|1||1|||||||2|1|");
 
 		// The id suffix makes only the InterstitialAd that launched this screen react.
 		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(InterstitialAd.ACTION_DISPLAYED + ":" + uniqueId));

@@ -15,7 +15,7 @@ import com.obrivio.BatAdType;
 import com.obrivio.BatNativeAd;
 import com.obrivio.ObrivioLib;
 import com.obrivio.IAdListener;
-import com.obrivio.a.a_2;
+import com.obrivio.stats.StatsReporter;
 import com.obrivio.lock.common.ServerConfig;
 import com.obrivio.lock.image.ImageLoadTask;
 import com.obrivio.lock.util.AdLogger;
@@ -200,7 +200,7 @@ public class InterstitialAd {
 
 			@Override
 			public void onAdClicked() {
-				a_2.a(mContext, "|103|1||1|||||||2|1|");
+				StatsReporter.report(mContext, "|103|1||1|||||||2|1|");
 				if (mListener != null) mListener.onAdClicked();
 			}
 		}).setAdsNum(1).setCreatives("1200x627").build();
