@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obrivio.Ad;
 import com.obrivio.AdError;
 import com.obrivio.AdmobConfig;
 import com.obrivio.BatAdBuild;
@@ -58,7 +59,7 @@ public class AdLayout extends FrameLayout {
     private TextView openAdTextView;//打开广告提示
     private TextView deleteAdTextView;//删除广告提示
     FrameLayout parentView;
-    private com.google.android.gms.ads.NativeExpressAdView admobAdView;
+    private NativeExpressAdView admobAdView;
     private int touchSlop;
     private int touchDownX;
     /**
@@ -229,7 +230,7 @@ public class AdLayout extends FrameLayout {
                     try {
                         // Only the first returned ad is shown. Exceptions while showing are logged
                         // here so they don't reach the SDK callback.
-                        AdLayout.this.showAd(list.get(0));
+                        showAd(list.get(0));
                     } catch (Exception e) {
                         e.printStackTrace();
                         AdLogger.log("obrivio_ad", "展示广告异常");
@@ -286,13 +287,13 @@ public class AdLayout extends FrameLayout {
             // used in the click and delete reports.
             adSource = 1;
             final BatNativeAd batNativeAd = (BatNativeAd) mAd;
-            List<com.obrivio.Ad> adList = batNativeAd.getAds();
+            List<Ad> adList = batNativeAd.getAds();
             if (adList != null && adList.size() >= 1 && adList.get(0) != null) {
-                final com.obrivio.Ad ad = adList.get(0);
+                final Ad ad = adList.get(0);
                 if (ad != null) {
 
                     // 加载图片
-                    new ImageLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
+                    new ImageLoadTask(ad.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
                         @Override
                         public void onImageLoaded(final Bitmap bitmap) {
                             // The Obrivio card is shown only after a non-empty cover bitmap
@@ -398,12 +399,12 @@ public class AdLayout extends FrameLayout {
             adChoicesContainer.addView(adChoicesView);
             actionTextView.setText(fbAd.getAdCallToAction());
             nameTextView.setText(fbAd.getAdTitle());
-        } else if (mAd instanceof com.google.android.gms.ads.NativeExpressAdView) {
+        } else if (mAd instanceof NativeExpressAdView) {
             AdLogger.log("obrivio_ad", "show admob NativeExpressAd");
             adSource = 3;
             adStyle = 1;
             AdStyleStore.setAdStyle(1);
-            admobAdView = (com.google.android.gms.ads.NativeExpressAdView) mAd;
+            admobAdView = (NativeExpressAdView) mAd;
             if (parentView != null) {
                 // AdMob keeps a fixed 320x250 dp size. The native container is hidden, the swipe
                 // hints are made invisible, and the card is lifted 15 dp.
@@ -435,11 +436,11 @@ public class AdLayout extends FrameLayout {
             AdLogger.log("obrivio_ad", "展示Batmobi广告");
             adSource = 1;
             final BatNativeAd batNativeAd = (BatNativeAd) mAd;
-            List<com.obrivio.Ad> adList = batNativeAd.getAds();
+            List<Ad> adList = batNativeAd.getAds();
             if (adList != null && adList.size() >= 1 && adList.get(0) != null) {
-                final com.obrivio.Ad ad = adList.get(0);
+                final Ad ad = adList.get(0);
                 if (ad != null) {
-                    new ImageLoadTask((String) ad.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
+                    new ImageLoadTask(ad.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
                         @Override
                         public void onImageLoaded(final Bitmap bitmap) {
                             if (bitmap == null || bitmap.getByteCount() < 1) {

@@ -3,7 +3,6 @@ package com.obrivio.lock.interstitial;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -83,9 +82,9 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 			if (object != null) {
 				if (object instanceof BatNativeAd) {
 					final BatNativeAd ad = (BatNativeAd) object;
-					List<Ad> adslist = ad.getAds();
-					if (adslist != null && adslist.size() >= 1 && adslist.get(0) != null) {
-						Ad adData = adslist.get(0);
+					List<Ad> adList = ad.getAds();
+					if (adList != null && adList.size() >= 1 && adList.get(0) != null) {
+						Ad adData = adList.get(0);
 
 						titleView.setText(adData.getName());
 						detailView.setText(adData.getDescription());
@@ -93,7 +92,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                         ratingBar.setRating(adData.getStoreRating());
                         ad.registerView(actionView, adData);
                         // 1200x627 is the creative size InterstitialAd.load() requests.
-                        new ImageLoadTask((String) adData.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
+                        new ImageLoadTask(adData.getCreatives("1200x627").get(0), new ImageLoadTask.ImageLoadCallback() {
                             @Override
                             public void onImageLoaded(final Bitmap bitmap) {
                                // The loading view stays visible until the banner image arrives;
@@ -146,9 +145,6 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 // before blurring it into the container background.
                 int w = bitmap.getWidth();
                 int h = bitmap.getHeight();
-                final float BITMAP_SCALE = 0.5f;
-                Matrix matrix = new Matrix();
-                matrix.postScale(BITMAP_SCALE, BITMAP_SCALE);
                 bitmap = Bitmap
                         .createBitmap(bitmap, 0, 0, (int) (w * 0.3), h );
                 bitmap = BlurUtil.blur(bitmap, 27, false);

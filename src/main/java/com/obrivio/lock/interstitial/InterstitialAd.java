@@ -108,16 +108,14 @@ public class InterstitialAd {
 				List<Ad> adList = nativeAd.getAds();
 				if (adList != null && adList.size() >= 1 && adList.get(0) != null) {
 					Ad adData = adList.get(0);
-					ImageLoadTask loadTmp = new ImageLoadTask(mContext, (String) adData.getCreatives("1200x627").get(0));
-					loadTmp.executeOnExecutor(Executors.newCachedThreadPool());
+					new ImageLoadTask(mContext, adData.getCreatives("1200x627").get(0)).executeOnExecutor(Executors.newCachedThreadPool());
 				} else {
 					AdLogger.log(TAG,"Obrivio return a null ad list");
 					return;
 				}
 			} else if (object instanceof NativeAd) {
 				NativeAd nativeAd = (NativeAd) object;
-				ImageLoadTask loadBitmap = new ImageLoadTask(mContext, nativeAd.getAdCoverImage().getUrl());
-				loadBitmap.executeOnExecutor(Executors.newCachedThreadPool());
+				new ImageLoadTask(mContext, nativeAd.getAdCoverImage().getUrl()).executeOnExecutor(Executors.newCachedThreadPool());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -214,11 +212,11 @@ public class InterstitialAd {
 
 	public void show() {
 		if (isAdLoaded && mContext != null) {
-			Intent intents = new Intent(mContext, InterstitialActivity.class);
+			Intent intent = new Intent(mContext, InterstitialActivity.class);
 			// Needed because mContext may not be an Activity.
-			intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intents.putExtra(INTERSTITIAL_UNIQUE_ID, uniqueId);
-			mContext.startActivity(intents);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra(INTERSTITIAL_UNIQUE_ID, uniqueId);
+			mContext.startActivity(intent);
 		} else {
 			if (mListener != null) mListener.onError("interstitial ad has not load");
 		}

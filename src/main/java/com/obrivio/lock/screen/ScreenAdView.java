@@ -96,7 +96,7 @@ public class ScreenAdView extends FrameLayout {
          * vertical position stays at 0.
          */
         @Override
-        public boolean tryCaptureView(View child, int i) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return true;
         }
 
@@ -294,7 +294,7 @@ public class ScreenAdView extends FrameLayout {
                 final Ad ad = ads.get(0);
                 if (ad != null) {
                     // Assumes at least one 1200x627 creative. An empty list throws to the caller.
-                    ImageLoadTask imageTask = new ImageLoadTask((String) ad.getCreatives("1200x627").get(0),
+                    ImageLoadTask imageTask = new ImageLoadTask(ad.getCreatives("1200x627").get(0),
                             new ImageLoadTask.ImageLoadCallback() {
 
                                 @Override
@@ -431,7 +431,7 @@ public class ScreenAdView extends FrameLayout {
             if (ads != null && ads.size() >= 1 && ads.get(0) != null) {
                 final Ad ad = ads.get(0);
                 if (ad != null) {
-                    ImageLoadTask imageTask = new ImageLoadTask((String) ad.getCreatives("1200x627").get(0),
+                    ImageLoadTask imageTask = new ImageLoadTask(ad.getCreatives("1200x627").get(0),
                             new ImageLoadTask.ImageLoadCallback() {
 
                                 @Override
