@@ -27,9 +27,9 @@ public class ClickNotificationReceiver extends BroadcastReceiver {
             LockNotificationManager.getAdView().performClick();
             StatsReporter.report(context, "|103|1||" + LockNotificationManager.getAdSource() + "|||||||1|1");
 
-            NotificationManager notificationMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+            NotificationManager notificationMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Removes only a notification posted under this same id with no tag.
-            notificationMgr.cancel(1024);
+            notificationMgr.cancel(LockNotificationManager.NOTIFICATION_ID);
 
             collapseStatusBar(context);
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public class ClickNotificationReceiver extends BroadcastReceiver {
             Object statusBarService = context.getSystemService("statusbar");
             Method collapse;
 
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarService.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarService.getClass().getMethod("collapsePanels");
