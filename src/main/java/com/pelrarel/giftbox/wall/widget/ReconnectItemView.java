@@ -25,7 +25,7 @@ public class ReconnectItemView extends LinearLayout{
         setOrientation(LinearLayout.VERTICAL);
         // setBackground exists from API 16; SDK_INT > 15 is the same test. Older versions use
         // setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT>15) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             setBackground(getResources().getDrawable(R.drawable.reconnect_app_item_layout_bg));
         } else {
             setBackgroundDrawable(getResources().getDrawable(R.drawable.reconnect_app_item_layout_bg));
