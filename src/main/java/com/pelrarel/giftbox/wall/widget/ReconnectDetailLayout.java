@@ -174,8 +174,7 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
 
             daySignView  = new DaySignView(getContext());
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             parms.gravity = Gravity.BOTTOM;
             signContainer.addView(dailyView, parms);
 
