@@ -17,7 +17,7 @@ import com.pelrarel.giftbox.wall.bean.ReconnectStateType;
 public class TimelineView extends LinearLayout {
 
     private LinearLayout.LayoutParams itemParams;
-    private LinearLayout.LayoutParams dayParams;
+    private LinearLayout.LayoutParams amountParams;
     private LinearLayout.LayoutParams labelParams;
     private LinearLayout.LayoutParams dividerParams;
     private Context context;
@@ -49,7 +49,7 @@ public class TimelineView extends LinearLayout {
 
         itemParams = new LinearLayout.LayoutParams(
                 currentItemWidth, LayoutParams.WRAP_CONTENT);
-        dayParams = new LinearLayout.LayoutParams(
+        amountParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -57,13 +57,13 @@ public class TimelineView extends LinearLayout {
                 DensityUtil.dpToPx(context, 1f), LayoutParams.MATCH_PARENT);
 
         labelParams.gravity = Gravity.CENTER;
-        dayParams.gravity = Gravity.CENTER;
+        amountParams.gravity = Gravity.CENTER;
 
         if (column.getChildCount() > 0) {
             column.removeAllViews();
         }
         column.addView(dayLabel, labelParams);
-        column.addView(amountView, dayParams);
+        column.addView(amountView, amountParams);
         if (getChildCount() > 0) {
             removeAllViews();
         }
