@@ -352,16 +352,16 @@ public class WallDetailLayout extends FrameLayout implements View.OnClickListene
             // split takes a regex, so the dot must be escaped. Trailing empty pieces are dropped,
             // so "a.b." yields two pieces. A string made only of dots yields none and hides the
             // container, as does a blank one, which yields one blank piece.
-            String[] temp =  desc.split("\\.");
-            Logger.log("fb_ad","temp = "+temp.length);
-            if(temp!=null && temp.length!=0 && !desc.trim().equals("")) {
+            String[] descs =  desc.split("\\.");
+            Logger.log("fb_ad","temp = "+descs.length);
+            if(descs!=null && descs.length!=0 && !desc.trim().equals("")) {
                 //有数据
                 descContent.setVisibility(VISIBLE);
-                // Guards the index range; the loop then only selects temp[index].
-                if (index + 1 <= temp.length) {
-                    for (int i = 0; i < temp.length; i++) {
+                // Guards the index range; the loop then only selects descs[index].
+                if (index + 1 <= descs.length) {
+                    for (int i = 0; i < descs.length; i++) {
                         if(i == index){
-                            result = (i + 1) + "." + temp[i];
+                            result = (i + 1) + "." + descs[i];
                             return result;
                         }
                     }
