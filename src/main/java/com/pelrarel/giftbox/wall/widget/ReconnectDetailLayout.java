@@ -271,7 +271,7 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
 
     // Returns the given sentence of the dot-separated description, numbered, or "" if there is none.
     private String getDescLine(int line,String src){
-        String str = "";
+        String result = "";
         try{
             // The dot is escaped because split takes a regex. Trailing empty pieces are dropped.
             // For "Open app. Sign daily." the pieces are ["Open app", " Sign daily"], so line 1
@@ -291,8 +291,8 @@ public class ReconnectDetailLayout extends FrameLayout implements View.OnClickLi
             if(line + 1 <= descs.length){
                 for(int i = 0;i < descs.length; i++){
                     if(i == line){
-                        str = (i+1)+"."+descs[i];
-                        return str;
+                        result = (i+1)+"."+descs[i];
+                        return result;
                     }
                 }
             }else{
