@@ -34,7 +34,7 @@ public class WallPage extends Fragment implements ReconnectView,
     private static final String WALL_ID = "10828_60021";
     private ReconnectPresenter presenter;
     private ReconnectHeadView headView;
-    private LinearLayout listView;
+    private LinearLayout listLayout;
     private TextView emptyView;
     private FrameLayout remindView;
 
@@ -42,7 +42,7 @@ public class WallPage extends Fragment implements ReconnectView,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.wall_page, container, false);
         headView = (ReconnectHeadView) root.findViewById(R.id.wall_page_head);
-        listView = (LinearLayout) root.findViewById(R.id.wall_page_list);
+        listLayout = (LinearLayout) root.findViewById(R.id.wall_page_list);
         emptyView = (TextView) root.findViewById(R.id.wall_page_empty);
         remindView = (FrameLayout) root.findViewById(R.id.wall_page_remind);
         headView.setHeadDes(getString(R.string.reconnect_today), getString(R.string.reconnect_future));
@@ -75,11 +75,11 @@ public class WallPage extends Fragment implements ReconnectView,
     @Override
     public void onInfoLoaded(ReconnectInfoBean info) {
         Context context = getActivity();
-        if (context == null || listView == null) {
+        if (context == null || listLayout == null) {
             return;
         }
         headView.setEarnCoins(info.getToday(), info.getFuture());
-        listView.removeAllViews();
+        listLayout.removeAllViews();
         List<ReconnectBean> datas = info.getDatas();
         if (datas != null) {
             for (ReconnectBean bean : datas) {
@@ -88,10 +88,10 @@ public class WallPage extends Fragment implements ReconnectView,
                 ReconnectItemView row = new ReconnectItemView(context);
                 row.setReconnectAppInfoListener(this);
                 row.setData(bean, countTime);
-                listView.addView(row);
+                listLayout.addView(row);
             }
         }
-        emptyView.setVisibility(listView.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(listLayout.getChildCount() == 0 ? View.VISIBLE : View.GONE);
         // RemindBounsLayout fills itself once, so each load builds a new one.
         remindView.removeAllViews();
         remindView.addView(new RemindBounsLayout(context, datas));
@@ -99,7 +99,7 @@ public class WallPage extends Fragment implements ReconnectView,
 
     @Override
     public void onLoadFailed() {
-        if (listView != null && listView.getChildCount() == 0) {
+        if (listLayout != null && listLayout.getChildCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
