@@ -52,15 +52,15 @@ public class ReconnectItemView extends LinearLayout{
      * Both arguments must be non-null, otherwise the view is left unchanged. appInfoView is
      * reused, so it is detached before being added again.
      */
-    public void setData(ReconnectBean bean, CountTimeBean mCountTime) {
-        if( null != bean && null != mCountTime ){
+    public void setData(ReconnectBean bean, CountTimeBean countTime) {
+        if( null != bean && null != countTime ){
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams timelineParams = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             timelineParams.gravity = Gravity.CENTER;
 
-            appInfoView.setAppData(bean, mCountTime);
+            appInfoView.setAppData(bean, countTime);
             if(getChildCount() > 0){
                 removeAllViews();
             }
