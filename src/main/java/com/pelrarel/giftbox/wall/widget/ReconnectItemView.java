@@ -25,7 +25,7 @@ public class ReconnectItemView extends LinearLayout{
         setOrientation(LinearLayout.VERTICAL);
         // setBackground exists from API 16; SDK_INT > 15 is the same test. Older versions use
         // setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT>15) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             setBackground(getResources().getDrawable(R.drawable.reconnect_app_item_layout_bg));
         } else {
             setBackgroundDrawable(getResources().getDrawable(R.drawable.reconnect_app_item_layout_bg));
@@ -52,15 +52,15 @@ public class ReconnectItemView extends LinearLayout{
      * Both arguments must be non-null, otherwise the view is left unchanged. appInfoView is
      * reused, so it is detached before being added again.
      */
-    public void setData(ReconnectBean bean, CountTimeBean mCountTime) {
-        if( null != bean && null != mCountTime ){
+    public void setData(ReconnectBean bean, CountTimeBean countTime) {
+        if( null != bean && null != countTime ){
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams timelineParams = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             timelineParams.gravity = Gravity.CENTER;
 
-            appInfoView.setAppData(bean, mCountTime);
+            appInfoView.setAppData(bean, countTime);
             if(getChildCount() > 0){
                 removeAllViews();
             }
