@@ -298,7 +298,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
         }
 
         // Posted so it runs after this call returns and the new views are queued for layout.
-        scrollView.post(new DailySignAdapter(this));
+        scrollView.post(new ScrollToTopRunnable(this));
     }
 
 }

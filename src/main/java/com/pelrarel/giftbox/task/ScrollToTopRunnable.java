@@ -1,10 +1,10 @@
 package com.pelrarel.giftbox.task;
 
 /** After an ad joins the page, keeps the page scrolled to its top. */
-class DailySignAdapter implements Runnable {
+class ScrollToTopRunnable implements Runnable {
     private final DailySignActivity activity;
 
-    DailySignAdapter(DailySignActivity activity) {
+    ScrollToTopRunnable(DailySignActivity activity) {
         this.activity = activity;
     }
 
