@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelrarel.giftbox.net.ApiClient;
 
-/** Signs in for day (the calendar day, see TaskWidget.today); model.amount holds the version. */
+/** Signs in for day (the calendar day, see TaskWidget.today); model.version holds the version. */
 class DailyAttendanceRunnable implements Runnable {
     private final TaskModelImpl model;
     private final Context context;
@@ -18,7 +18,7 @@ class DailyAttendanceRunnable implements Runnable {
 
     @Override
     public void run() {
-        ApiClient.post(context, "task/daily/sign", ApiClient.params("day", day, "version", model.amount),
+        ApiClient.post(context, "task/daily/sign", ApiClient.params("day", day, "version", model.version),
                 model.dailyHeadCompleteListener);
     }
 }

@@ -29,7 +29,7 @@ public class TaskModelImpl implements TaskModel {
     DailyDetailListener mDaliyDetailListener;
     LoopMeListener mLoopMeListener;
     Context mContext;
-    int amount;
+    int version;
 
     public interface OnLoadTasksListener {
         void onTasksLoaded(List<TaskOfferBean> taskOfferBeans);
@@ -115,7 +115,7 @@ public class TaskModelImpl implements TaskModel {
     public void dailyAttendance(Context context, DailyAttendanceListener listener, int day, int version) {
         this.mOnDailyAttendanceListener = listener;
         this.mContext = context;
-        amount = version;
+        this.version = version;
         BackgroundExecutor.execute(new DailyAttendanceRunnable(this, context, day));
         StatisticsReporter.reportDailySign(context);
     }
