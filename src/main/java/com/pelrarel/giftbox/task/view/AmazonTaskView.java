@@ -15,7 +15,7 @@ public interface AmazonTaskView {
 
     void onUserLoaded(AmazonUserBean user);
 
-    void onTasksLoaded(int code, AmazonUserBean user, List<TaskProductBean> tasks, String bannerUrl);
+    void onTasksLoaded(int isFresh, AmazonUserBean user, List<TaskProductBean> tasks, String bannerUrl);
 
     void onTaskCompleted(int coin);
 }

@@ -249,12 +249,12 @@ public class AmazonTaskProductDetailActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onUserLoaded(AmazonUserBean u) {
+    public void onUserLoaded(AmazonUserBean user) {
 
     }
 
     @Override
-    public void onTasksLoaded(int code, AmazonUserBean u, List<TaskProductBean> tasks, String url) {
+    public void onTasksLoaded(int isFresh, AmazonUserBean user, List<TaskProductBean> tasks, String url) {
 
     }
 

@@ -101,10 +101,10 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         StatisticsReporter.reportAmazonTaskClick(this);
         Intent intent = new Intent(this, AmazonTaskDetailActivity.class);
-        intent.putExtra("taskProduct", tasks.get(i));
+        intent.putExtra("taskProduct", tasks.get(position));
         startActivity(intent);
     }
 
@@ -121,12 +121,12 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onUserLoaded(AmazonUserBean u) {
+    public void onUserLoaded(AmazonUserBean user) {
 
     }
 
     @Override
-    public void onTasksLoaded(int code, AmazonUserBean u, List<TaskProductBean> tasks, String url) {
+    public void onTasksLoaded(int isFresh, AmazonUserBean user, List<TaskProductBean> tasks, String url) {
         container.setVisibility(View.VISIBLE);
         // The same default drawable serves as both the placeholder and the error image.
         ImageLoader.display(this, bannerView, url, R.drawable.reward_card_default_bg, R.drawable.reward_card_default_bg);
