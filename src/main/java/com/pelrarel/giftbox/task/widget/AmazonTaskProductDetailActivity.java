@@ -182,7 +182,7 @@ public class AmazonTaskProductDetailActivity extends BaseActivity implements Vie
         webSettings.setAppCacheMaxSize(123289600L);
         // Images load automatically only on API 19 and above; below that, automatic loading is
         // turned off.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -196,7 +196,7 @@ public class AmazonTaskProductDetailActivity extends BaseActivity implements Vie
      * is used.
      */
     final void syncCookies() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
