@@ -48,7 +48,7 @@ public class DailyView extends View {
 		private int index;
 		private boolean last;
 		
-		public int getAmount2() {
+		public int getAmount() {
 			return amount;
 		}
 		public void setAmount(int amount) {
@@ -413,10 +413,10 @@ public class DailyView extends View {
 		// Labels use Align.CENTER, so x is the centre of each circle.
 		for (int i = 1; i <= count; i++) {
 			if (shape == Shape.CIRCLE) {
-				drawLabel(canvas, "+"+signs.get(i-1).getAmount2(), amountWidth2, amountCirclePlusY, textPaint);
+				drawLabel(canvas, "+"+signs.get(i-1).getAmount(), amountWidth2, amountCirclePlusY, textPaint);
 				amountWidth2 = i * (radio2) + amountWidth + lineWidth * i;
 			}else {
-				drawLabel(canvas, "+"+signs.get(i-1).getAmount2(), amountWidth2, amountTextHeight, textPaint);
+				drawLabel(canvas, "+"+signs.get(i-1).getAmount(), amountWidth2, amountTextHeight, textPaint);
 				amountWidth2 = i * (radio2) + amountWidth + lineWidth * i;
 			}
 		}
