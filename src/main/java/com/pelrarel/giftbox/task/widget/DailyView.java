@@ -609,7 +609,7 @@ public class DailyView extends View {
 		if (values == null || values.size() == 0 || time < 0)
 			return;
 		if (signs == null) 
-			signs = new ArrayList<DailyView.SignItem>();
+			signs = new ArrayList<SignItem>();
 		if (signs.size() > 0)
 			signs.clear();
 		disabled = false;
@@ -653,7 +653,7 @@ public class DailyView extends View {
 		if (reconnectSigns == null || reconnectSigns.size() == 0)
 			return;
 		if (signs == null) 
-			signs = new ArrayList<DailyView.SignItem>();
+			signs = new ArrayList<SignItem>();
 		if (signs.size() > 0)
 			signs.clear();
 		// disabled switches every circle and every blank connector to grey.
