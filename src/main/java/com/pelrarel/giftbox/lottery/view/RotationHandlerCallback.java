@@ -22,29 +22,28 @@ final class RotationHandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        LotteryPlateView v = view;
         // stopRotating posts a second message into a running loop: keep one loop only.
-        v.handler.removeMessages(0);
-        if (!v.running) {
+        view.handler.removeMessages(0);
+        if (!view.running) {
             return true;
         }
-        if (v.requestSuccess && !v.stopping) {
-            v.stopping = true;
-            v.acceleration = -Math.abs(v.acceleration);
+        if (view.requestSuccess && !view.stopping) {
+            view.stopping = true;
+            view.acceleration = -Math.abs(view.acceleration);
         }
-        v.speed = Math.max(MIN_SPEED, Math.min(MAX_SPEED, v.speed + v.acceleration * FRAME_MS));
-        v.rotate(v.speed * FRAME_MS);
-        v.invalidate();
-        if (v.stopping && v.speed <= MIN_SPEED && v.isInTargetZone()) {
-            v.running = false;
-            v.rotating = false;
-            v.stopping = false;
-            if (v.rotatingListener != null) {
-                v.rotatingListener.onRotatingChanged(false);
+        view.speed = Math.max(MIN_SPEED, Math.min(MAX_SPEED, view.speed + view.acceleration * FRAME_MS));
+        view.rotate(view.speed * FRAME_MS);
+        view.invalidate();
+        if (view.stopping && view.speed <= MIN_SPEED && view.isInTargetZone()) {
+            view.running = false;
+            view.rotating = false;
+            view.stopping = false;
+            if (view.rotatingListener != null) {
+                view.rotatingListener.onRotatingChanged(false);
             }
             return true;
         }
-        v.handler.sendEmptyMessageDelayed(0, FRAME_MS);
+        view.handler.sendEmptyMessageDelayed(0, FRAME_MS);
         return true;
     }
 }

@@ -18,24 +18,23 @@ final class RotatingListener implements LotteryPlateView.OnRotatingListener {
 
     @Override
     public void onRotatingChanged(boolean isRotating) {
-        LotteryActivity a = activity;
-        if (isRotating || a.isFinishing()) {
+        if (isRotating || activity.isFinishing()) {
             return;
         }
-        a.pointerView.setEnabled(true);
-        a.startFrameAnimation();
-        int prize = a.preferences.getInt("current_lottery_coin", -1);
+        activity.pointerView.setEnabled(true);
+        activity.startFrameAnimation();
+        int prize = activity.preferences.getInt("current_lottery_coin", -1);
         if (prize < 0) {
             return;
         }
-        a.preferences.putInt("current_lottery_coin", -1);
-        float volume = (float) a.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                / a.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        a.soundPool.play(a.crystalSoundId, volume, volume, 1, 0, 1);
-        a.balanceText.setText("" + a.preferences.getInt("lottery_balance", 0));
-        a.launcherDialog = new LauncherDialog(a);
-        a.launcherDialog.setPrize(prize);
-        a.launcherDialog.build();
-        a.launcherDialog.show();
+        activity.preferences.putInt("current_lottery_coin", -1);
+        float volume = (float) activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / activity.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        activity.soundPool.play(activity.crystalSoundId, volume, volume, 1, 0, 1);
+        activity.balanceText.setText("" + activity.preferences.getInt("lottery_balance", 0));
+        activity.launcherDialog = new LauncherDialog(activity);
+        activity.launcherDialog.setPrize(prize);
+        activity.launcherDialog.build();
+        activity.launcherDialog.show();
     }
 }
