@@ -91,7 +91,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     private AnimationDrawable plateFrameAnimation;
     private AnimationDrawable overlayAnimation;
     private DotsTextView loadingView;
-    private ExchangeDialog rewardAdLoader;
+    private ExchangeDialog exchangeDialog;
     private DailyView dailyView;
 
     private Timer timer;
@@ -156,7 +156,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         pointerView.setOnClickListener(new PointerClickListener(this));
         initPlateFrame();
         startFrameAnimation();
-        rewardAdLoader = new ExchangeDialog(this, this);
+        exchangeDialog = new ExchangeDialog(this, this);
     }
 
     private void initTimer() {
