@@ -490,7 +490,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         void onTimeout();
     }
 
-    final void showOverlay(int mIndex, TimeoutCallback callback) {
+    final void showOverlay(int index, TimeoutCallback callback) {
         if (overlayLayout == null) {
             return;
         }
