@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelrarel.giftbox.video.VideoCallback;
+import com.pelrarel.giftbox.wall.IntegralwallActivity;
 
 /** The Admix placements: a rewarded video, and its offer wall, which is the app's offer wall. */
 public class AdmixManager {
@@ -41,8 +42,7 @@ public class AdmixManager {
     }
 
     public void showOfferWall(OfferWallListener listener) {
-        // Named, not imported, so that the video tasks do not need the offer wall to compile.
-        context.startActivity(new Intent().setClassName(context, "com.pelrarel.giftbox.wall.IntegralwallActivity")
+        context.startActivity(new Intent(context, IntegralwallActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
