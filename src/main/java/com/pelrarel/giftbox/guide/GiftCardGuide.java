@@ -145,20 +145,20 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
     private GuideTimerTask ticker;
 
     final void claimRewardOne() {
-        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideClaimSuccListener(this));
+        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideClaimListener(this));
     }
 
     final void claimRewardTwo() {
-        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideClaimSuccListener2(this));
+        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideSecondClaimListener(this));
     }
 
     final void claimRewardThree() {
 
-        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideClaimSuccListener3(this));
+        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideThirdClaimListener(this));
     }
 
     final void claimRewardFour() {
-        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideClaimSuccListener4(this));
+        RewardManager.getInstance(getApplicationContext()).claimRewards(new GuideLastClaimListener(this));
     }
 
     private void createPromptPages() {

@@ -1,8 +1,8 @@
 package com.pelrarel.giftbox.guide;
 
 /** The startup reward's second claim; a failure tries once more. */
-class GuideClaimSuccListener2 extends GuideClaimSuccListener {
-    GuideClaimSuccListener2(GiftCardGuide guide) {
+class GuideSecondClaimListener extends GuideClaimListener {
+    GuideSecondClaimListener(GiftCardGuide guide) {
         super(guide);
     }
 

@@ -7,10 +7,10 @@ import com.pelrarel.giftbox.reward.manager.RewardManager;
  * enables Start (after 2 s). Failed: the next listener's claim tries again; the last one starts
  * the timer anyway, whose 10 s rule then enables Start.
  */
-class GuideClaimSuccListener implements RewardManager.ClaimListener {
+class GuideClaimListener implements RewardManager.ClaimListener {
     final GiftCardGuide guide;
 
-    GuideClaimSuccListener(GiftCardGuide guide) {
+    GuideClaimListener(GiftCardGuide guide) {
         this.guide = guide;
     }
 

@@ -1,8 +1,8 @@
 package com.pelrarel.giftbox.guide;
 
 /** The startup reward's last claim; after a failure the timer still runs and enables Start. */
-class GuideClaimSuccListener4 extends GuideClaimSuccListener {
-    GuideClaimSuccListener4(GiftCardGuide guide) {
+class GuideLastClaimListener extends GuideClaimListener {
+    GuideLastClaimListener(GiftCardGuide guide) {
         super(guide);
     }
 

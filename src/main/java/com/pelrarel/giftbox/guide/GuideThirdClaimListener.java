@@ -1,8 +1,8 @@
 package com.pelrarel.giftbox.guide;
 
 /** The startup reward's third claim; a failure tries once more. */
-class GuideClaimSuccListener3 extends GuideClaimSuccListener {
-    GuideClaimSuccListener3(GiftCardGuide guide) {
+class GuideThirdClaimListener extends GuideClaimListener {
+    GuideThirdClaimListener(GiftCardGuide guide) {
         super(guide);
     }
 
