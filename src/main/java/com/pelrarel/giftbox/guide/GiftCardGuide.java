@@ -1,6 +1,8 @@
 package com.pelrarel.giftbox.guide;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -243,8 +246,8 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
         this.faceLayout.startLoading();
         this.faceLayout.setStartClick(false);
 
-        getWindow().setFormat(-3);
-        getWindow().clearFlags(134217728);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         // Only created here; startTimer schedules it. The 10 s fallback counts from this
         // startTime.
@@ -339,18 +342,18 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
         try {
             // Below API 23 these permissions need no runtime request, so the reward is claimed
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int phoneStateResult = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
                 int accountsResult = ContextCompat.checkSelfPermission(this,
                         "android.permission.GET_ACCOUNTS");
                 // From API 33 the storage permission is never granted; it is not needed there.
-                int storageResult = Build.VERSION.SDK_INT >= 33 ? 0 : ContextCompat.checkSelfPermission(this,
+                int storageResult = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(this,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
                 int wifiStateResult = ContextCompat.checkSelfPermission(this,
                         "android.permission.ACCESS_WIFI_STATE");
                 // All four must already be granted; if any is missing, all four are requested
                 // again.
-                if ((phoneStateResult == 0) && (accountsResult == 0) && (storageResult == 0) && (wifiStateResult == 0)) {
+                if ((phoneStateResult == PackageManager.PERMISSION_GRANTED) && (accountsResult == PackageManager.PERMISSION_GRANTED) && (storageResult == PackageManager.PERMISSION_GRANTED) && (wifiStateResult == PackageManager.PERMISSION_GRANTED)) {
                     claimRewardOne();
                 } else {
                     // The request code 256 must match the case in onRequestPermissionsResult.
@@ -375,8 +378,8 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
             case 256:
                 // An empty or short result, as after a cancelled request, counts as denied and
                 // opens the permission popup.
-                if ((grantResults.length >= 4) && (grantResults[0] == 0) && (grantResults[1] == 0)
-                        && (grantResults[2] == 0 || Build.VERSION.SDK_INT >= 33) && (grantResults[3] == 0)) {
+                if ((grantResults.length >= 4) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                        && (grantResults[2] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) && (grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
                     claimRewardOne();
                     return;
                 }
@@ -416,16 +419,16 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
             return;
         }
         if (position == 0) {
-            if (this.indicatorLayout.getVisibility() == 4) {
-                this.indicatorLayout.setVisibility(0);
+            if (this.indicatorLayout.getVisibility() == View.INVISIBLE) {
+                this.indicatorLayout.setVisibility(View.VISIBLE);
             }
             this.firstDot.setEnabled(false);
             this.secondDot.setEnabled(true);
             this.thirdDot.setEnabled(true);
         } else {
             if (position == 1) {
-                if (this.indicatorLayout.getVisibility() == 4) {
-                    this.indicatorLayout.setVisibility(0);
+                if (this.indicatorLayout.getVisibility() == View.INVISIBLE) {
+                    this.indicatorLayout.setVisibility(View.VISIBLE);
                 }
                 this.firstDot.setEnabled(true);
                 this.secondDot.setEnabled(false);
@@ -433,8 +436,8 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
             } else {
                 if (position == 2) {
                     // The dots are hidden on the face page and shown again on the prompt pages.
-                    if (this.indicatorLayout.getVisibility() == 0) {
-                        this.indicatorLayout.setVisibility(4);
+                    if (this.indicatorLayout.getVisibility() == View.VISIBLE) {
+                        this.indicatorLayout.setVisibility(View.INVISIBLE);
                     }
                     this.firstDot.setEnabled(true);
                     this.secondDot.setEnabled(true);
