@@ -56,7 +56,7 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
 
         @Override
         public void handleMessage(Message msg) {
-            GiftCardGuide guide = (GiftCardGuide) this.guideRef.get();
+            GiftCardGuide guide = this.guideRef.get();
             // Messages arriving after the activity is gone or finishing are dropped.
             if ((guide != null) && (!guide.isFinishing())) {
                 if (msg.what != 0) {
@@ -460,8 +460,8 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
     public void onClick(View view) {
         // Every clickable dot carries an Integer tag (0 to 2) set in onCreate; a view without one
         // would fail here.
-        int i = ((Integer) view.getTag()).intValue();
-        updateDots(i);
-        moveToPage(i);
+        int position = ((Integer) view.getTag()).intValue();
+        updateDots(position);
+        moveToPage(position);
     }
 }
