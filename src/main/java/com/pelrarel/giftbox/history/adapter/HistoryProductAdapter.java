@@ -97,11 +97,11 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
 
                 // These listeners report the position captured at bind time. The row click in the
                 // holder reads getAdapterPosition when tapped instead.
-                holder.buyButton.setOnClickListener(new View.OnClickListener() {
+                holder.howToUseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onCopyCodeClick(position);
+                            listener.onHowToUseClick(position);
                         }
                     }
                 });
@@ -109,7 +109,7 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onBuyClick(position);
+                            listener.onCopyCodeClick(position);
                         }
                     }
                 });
@@ -145,7 +145,7 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
         private TextView redeemCodeTitle;
         private TextView redeemCodeText;
         private TextView copyButton;
-        private TextView buyButton;
+        private TextView howToUseButton;
 
         /**
          * Each field is looked up inside its own sub-layout, so every reference points into the
@@ -163,7 +163,7 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
             redeemCodeTitle = (TextView) finishLayout.findViewById(R.id.title_redeem_code);
             redeemCodeText = (TextView) finishLayout.findViewById(R.id.redeem_code);
             copyButton = (TextView) finishLayout.findViewById(R.id.copy);
-            buyButton = (TextView) finishLayout.findViewById(R.id.buy);
+            howToUseButton = (TextView) finishLayout.findViewById(R.id.buy);
 
             startIcon = (ImageView) startLayout.findViewById(R.id.icon);
             startName = (TextView) startLayout.findViewById(R.id.name);
@@ -190,10 +190,10 @@ public class HistoryProductAdapter extends RecyclerView.Adapter {
     public interface ProductActionListener {
         void onItemClick(int position);
 
-        void onCopyCodeClick(int position);
+        void onHowToUseClick(int position);
 
         void onRedeemCodeClick(int position);
 
-        void onBuyClick(int position);
+        void onCopyCodeClick(int position);
     }
 }

@@ -291,7 +291,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
         // A tap on an item first copies its redeem code, with that method's tracking and message,
         // and then opens the product detail. The position indexes the products list, not the
         // cards.
-        onBuyClick(position);
+        onCopyCodeClick(position);
         StatisticsReporter.trackProductItemClick(getActivity());
         Intent productDetail = new Intent(getActivity(), ProductDetailActivity.class);
         ConfigUtil.putBoolean(getActivity(), "from_detail", true);
@@ -304,7 +304,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
      * Logger.showToast.
      */
     @Override
-    public void onBuyClick(int position) {
+    public void onCopyCodeClick(int position) {
         StatisticsReporter.trackCopyRedeemCode(getActivity());
         ClipboardManager cm = (ClipboardManager) getActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -318,7 +318,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
      * stored.
      */
     @Override
-    public void onCopyCodeClick(int position) {
+    public void onHowToUseClick(int position) {
         StatisticsReporter.trackHowToUseClick(getActivity());
         Intent toHowToUse = new Intent(getActivity(), ProductDetailActivity.class);
         toHowToUse.putExtra("showHowToUse", true);
