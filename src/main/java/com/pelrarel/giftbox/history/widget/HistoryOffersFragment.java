@@ -80,7 +80,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
         return new HistoryOffersFragment(context);
     }
 
-    private void registerReceiver2() {
+    private void registerUpdateReceiver() {
         if (receiver != null) {
             return;
         }
@@ -97,7 +97,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
         context = getActivity();
         View root = inflater.inflate(R.layout.fragment_history_offers, container, false);
         // Registers once, however often the view is created again; onDestroy unregisters it.
-        registerReceiver2();
+        registerUpdateReceiver();
         initViews(root);
 
         // Created after initViews, so presenter callbacks find the views already bound.

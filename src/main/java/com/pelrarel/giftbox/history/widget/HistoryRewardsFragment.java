@@ -81,7 +81,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
         return fragment;
     }
 
-    private void registerReceiver3() {
+    private void registerUpdateReceiver() {
         if (updateReceiver != null) {
             return;
         }
@@ -102,7 +102,7 @@ public class HistoryRewardsFragment extends Fragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_history_offers, container, false);
         // The receiver listens for both history actions, is registered once and is unregistered
         // from the activity in onDestroy.
-        registerReceiver3();
+        registerUpdateReceiver();
         initViews(view);
         rewardsPresenter = new RewardsPresenterImpl(this);
         rewardsPresenter.loadRewards(context);
