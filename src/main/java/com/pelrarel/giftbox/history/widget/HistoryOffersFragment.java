@@ -210,7 +210,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadFailed(String s) {
+    public void onLoadFailed(String msg) {
         // Both failure callbacks show the no-data text without hiding the list.
         noDataText.setVisibility(View.VISIBLE);
     }
@@ -222,7 +222,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onRequestFailed(String s, String s1) {
+    public void onRequestFailed(String code, String msg) {
         noDataText.setVisibility(View.VISIBLE);
     }
 
