@@ -55,9 +55,9 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
         // resume, not just the first.
         Intent intent = getIntent();
         if (null != intent) {
-            String str = intent.getStringExtra("tag");
-            if (null != str) {
-                if (str.equals("product")) {
+            String tag = intent.getStringExtra("tag");
+            if (null != tag) {
+                if (tag.equals("product")) {
                     pager.setCurrentItem(1);
                 }
             }
@@ -146,28 +146,28 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The child index must equal the page index. This relies on the RadioGroup holding exactly
         // the three tab buttons, in page order.
-        RadioButton radioButton = (RadioButton) tabGroup.getChildAt(arg0);
+        RadioButton radioButton = (RadioButton) tabGroup.getChildAt(position);
         // The tab follows swipes, so tapping the previous tab switches back.
         radioButton.setTextColor(Color.parseColor("#f7bb00"));
         radioButton.setChecked(true);
-        currentPage = arg0;
-        if (arg0 == 0) {
+        currentPage = position;
+        if (position == 0) {
             ((RadioButton) tabGroup.getChildAt(1)).setTextColor(Color.parseColor("#727171"));
             ((RadioButton) tabGroup.getChildAt(2)).setTextColor(Color.parseColor("#727171"));
             currentTag = HistoryOffersFragment.class.getSimpleName();
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             ((RadioButton) tabGroup.getChildAt(0)).setTextColor(Color.parseColor("#727171"));
             ((RadioButton) tabGroup.getChildAt(2)).setTextColor(Color.parseColor("#727171"));
             currentTag = HistoryRewardsFragment.class.getSimpleName();
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             ((RadioButton) tabGroup.getChildAt(0)).setTextColor(Color.parseColor("#727171"));
             ((RadioButton) tabGroup.getChildAt(1)).setTextColor(Color.parseColor("#727171"));
             currentTag = HistoryPrizesFragment.class.getSimpleName();
@@ -178,7 +178,7 @@ public class HistoryActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
