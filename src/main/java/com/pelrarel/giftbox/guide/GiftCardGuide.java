@@ -181,7 +181,7 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
         this.pages.add(this.faceLayout);
     }
 
-    private GuidePopup.GuideDataListener dataListener = new GuideDataHandler(this);
+    private GuidePopup.PopupListener popupListener = new GuidePopupListener(this);
 
     private PermissionHelper.PermissionListener permissionListener = new GuidePermissionListener(this);
 
@@ -259,7 +259,7 @@ public class GiftCardGuide extends BaseActivity implements ViewPager.OnPageChang
             this.faceLayout.hideCopyright();
         }
         this.permissionDialog = new GuidePopup(this);
-        this.permissionDialog.setListener(this.dataListener);
+        this.permissionDialog.setListener(this.popupListener);
 
         this.permissionHelper = new PermissionHelper(this);
         this.permissionHelper.setListener(this.permissionListener);

@@ -9,21 +9,21 @@ import com.pelrarel.giftbox.R;
 /** "Permissions needed": ask again, or go on without them. It closes only through its buttons. */
 public class GuidePopup implements View.OnClickListener {
     /** The popup's answers. */
-    public interface GuideDataListener {
+    public interface PopupListener {
         void onRetry();
 
         void onContinue();
     }
 
     private final Activity activity;
-    private GuideDataListener listener;
+    private PopupListener listener;
     private Dialog dialog;
 
     public GuidePopup(Activity activity) {
         this.activity = activity;
     }
 
-    public void setListener(GuideDataListener listener) {
+    public void setListener(PopupListener listener) {
         this.listener = listener;
     }
 

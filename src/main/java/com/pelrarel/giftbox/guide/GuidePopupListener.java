@@ -3,10 +3,10 @@ package com.pelrarel.giftbox.guide;
 import com.pelrarel.giftbox.guide.popup.GuidePopup;
 
 /** The permission popup's answers: ask again, or go on without them to the startup reward. */
-class GuideDataHandler implements GuidePopup.GuideDataListener {
+class GuidePopupListener implements GuidePopup.PopupListener {
     private final GiftCardGuide guide;
 
-    GuideDataHandler(GiftCardGuide guide) {
+    GuidePopupListener(GiftCardGuide guide) {
         this.guide = guide;
     }
 
