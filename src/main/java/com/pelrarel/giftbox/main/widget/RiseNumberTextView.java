@@ -28,7 +28,7 @@ public class RiseNumberTextView extends TextView {
      * The largest value with 1 to 9 digits, then Integer.MAX_VALUE. Entry i bounds numbers with
      * i+1 digits, for example 999 for three.
      */
-    static final int[] FRAME_LIMITS = new int[]{9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, 0x7FFFFFFF};
+    static final int[] DIGIT_LIMITS = new int[]{9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, 0x7FFFFFFF};
 
     @Override
     protected void onFinishInflate() {
