@@ -80,7 +80,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
         return new HistoryOffersFragment(context);
     }
 
-    private void registerReceiver2() {
+    private void registerUpdateReceiver() {
         if (receiver != null) {
             return;
         }
@@ -97,7 +97,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
         context = getActivity();
         View root = inflater.inflate(R.layout.fragment_history_offers, container, false);
         // Registers once, however often the view is created again; onDestroy unregisters it.
-        registerReceiver2();
+        registerUpdateReceiver();
         initViews(root);
 
         // Created after initViews, so presenter callbacks find the views already bound.
@@ -210,7 +210,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onLoadFailed(String s) {
+    public void onLoadFailed(String msg) {
         // Both failure callbacks show the no-data text without hiding the list.
         noDataText.setVisibility(View.VISIBLE);
     }
@@ -222,7 +222,7 @@ public class HistoryOffersFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onRequestFailed(String s, String s1) {
+    public void onRequestFailed(String code, String msg) {
         noDataText.setVisibility(View.VISIBLE);
     }
 
