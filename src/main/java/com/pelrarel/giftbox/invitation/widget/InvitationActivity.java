@@ -29,7 +29,7 @@ import com.pelrarel.giftbox.reward.monitor.NetStateListener;
 import com.pelrarel.giftbox.reward.monitor.NetStateObserver;
 import com.pelrarel.giftbox.reward.view.DotsTextView;
 import com.pelrarel.giftbox.share.handler.RewardTaskHandler;
-import com.pelrarel.giftbox.share.handler.RewardTaskHandler2;
+import com.pelrarel.giftbox.share.handler.RewardTaskHandlerImpl;
 import com.pelrarel.giftbox.share.callback.ShareCallback;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
 import com.pelrarel.giftbox.task.widget.ReboundScrollView;
@@ -69,7 +69,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invitation_code_layout);
         shareDialog = new ShareDialog(this);
-        shareHelper =new RewardTaskHandler2(this);
+        shareHelper =new RewardTaskHandlerImpl(this);
         initViews();
         // onDestroy removes this listener from the observer.
         registerNetObserver();

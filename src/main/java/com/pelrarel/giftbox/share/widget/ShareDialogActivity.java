@@ -17,7 +17,7 @@ import com.pelrarel.giftbox.share.TaskOfferAdapter;
 import com.pelrarel.giftbox.share.handler.OfferLoader;
 import com.pelrarel.giftbox.share.handler.OfferLoaderView;
 import com.pelrarel.giftbox.share.handler.RewardTaskHandler;
-import com.pelrarel.giftbox.share.handler.RewardTaskHandler2;
+import com.pelrarel.giftbox.share.handler.RewardTaskHandlerImpl;
 import com.pelrarel.giftbox.share.callback.ShareCallback;
 import com.pelrarel.giftbox.share.callback.ShareOfferView;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
@@ -62,7 +62,7 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 		taskHandler = new OfferLoader(this);
 		// get offer lists
 		taskHandler.loadOffers(this, taskId);
-		rewardHandler = new RewardTaskHandler2(this);
+		rewardHandler = new RewardTaskHandlerImpl(this);
 	}
 
 	private void initViews() {

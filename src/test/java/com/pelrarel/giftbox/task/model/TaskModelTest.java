@@ -10,7 +10,7 @@ import com.pelrarel.giftbox.bean.DailyAttendanceBean;
 import com.pelrarel.giftbox.bean.TaskOfferBean;
 import com.pelrarel.giftbox.net.ApiClient;
 import com.pelrarel.giftbox.pref.PreferencesManager;
-import com.pelrarel.giftbox.share.handler.RewardTaskHandler2;
+import com.pelrarel.giftbox.share.handler.RewardTaskHandlerImpl;
 import com.pelrarel.giftbox.testing.TestBackend;
 
 import org.junit.After;
@@ -78,7 +78,7 @@ public class TaskModelTest {
     public void theCheckReportsAClaimedShareTaskGone() {
         new TaskModelImpl().loadTasks(context, loadListener);
         TestBackend.await(() -> loaded.size() == 1);
-        new RewardTaskHandler2(content -> { }).claimReward(context, 5, 30);
+        new RewardTaskHandlerImpl(content -> { }).claimReward(context, 5, 30);
         TestBackend.await(() -> user.balance() == 30);
 
         List<Boolean> changed = new ArrayList<>();

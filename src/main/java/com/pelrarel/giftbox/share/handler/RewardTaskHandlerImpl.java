@@ -10,11 +10,11 @@ import com.pelrarel.giftbox.share.callback.ShareCallback;
 import com.pelrarel.giftbox.share.callback.ShareOfferView;
 import com.pelrarel.giftbox.task.callback.TaskListener;
 
-public class RewardTaskHandler2 implements RewardTaskHandler {
+public class RewardTaskHandlerImpl implements RewardTaskHandler {
     private static final String APP_URL = "https://play.google.com/store/apps/details?id=com.pelrarel.giftbox";
     private final ShareCallback host;
 
-    public RewardTaskHandler2(ShareCallback host) {
+    public RewardTaskHandlerImpl(ShareCallback host) {
         this.host = host;
     }
 
