@@ -15,7 +15,7 @@ import com.pelrarel.giftbox.util.Logger;
 import com.pelrarel.giftbox.reward.view.DotsTextView;
 import com.pelrarel.giftbox.share.TaskOfferAdapter;
 import com.pelrarel.giftbox.share.handler.OfferLoader;
-import com.pelrarel.giftbox.share.handler.OfferLoaderView;
+import com.pelrarel.giftbox.share.handler.OfferLoaderImpl;
 import com.pelrarel.giftbox.share.handler.RewardTaskHandler;
 import com.pelrarel.giftbox.share.handler.RewardTaskHandlerImpl;
 import com.pelrarel.giftbox.share.callback.ShareCallback;
@@ -43,7 +43,7 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 	int taskId;
 	Context context;
 	private DotsTextView loadingView;
-	private OfferLoaderView taskHandler;
+	private OfferLoader offerLoader;
 	private FacebookCallback facebookCallback = new ShareCallbackListener(this);
 	RewardTaskHandler rewardHandler;
 	int offerAmount;
@@ -59,9 +59,9 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 		initFacebook();
 		// This is -1 when the extra is absent; a click on an offer overwrites it.
 		taskId = getIntent().getIntExtra("taskId", -1);
-		taskHandler = new OfferLoader(this);
+		offerLoader = new OfferLoaderImpl(this);
 		// get offer lists
-		taskHandler.loadOffers(this, taskId);
+		offerLoader.loadOffers(this, taskId);
 		rewardHandler = new RewardTaskHandlerImpl(this);
 	}
 

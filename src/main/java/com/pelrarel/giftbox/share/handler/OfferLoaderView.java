@@ -1,8 +1,0 @@
-package com.pelrarel.giftbox.share.handler;
-
-import android.content.Context;
-
-/** Loads the share and like-page offers, or the one offer taskId names (-1 for all). */
-public interface OfferLoaderView {
-    void loadOffers(Context context, int taskId);
-}
