@@ -21,7 +21,7 @@ import com.pelrarel.giftbox.util.NetworkUtil;
 import com.pelrarel.giftbox.invitation.bean.InvitationApplyBean;
 import com.pelrarel.giftbox.invitation.bean.InvitationCodeBean;
 import com.pelrarel.giftbox.invitation.presenter.InvitationPresenter;
-import com.pelrarel.giftbox.invitation.presenter.InvitationPresenterContract;
+import com.pelrarel.giftbox.invitation.presenter.InvitationPresenterImpl;
 import com.pelrarel.giftbox.invitation.view.InvitationView;
 import com.pelrarel.giftbox.pref.PreferencesEditor;
 import com.pelrarel.giftbox.pref.PreferencesManager;
@@ -57,7 +57,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     private DotsTextView loadingView;
 
     private RewardTaskHandler shareHelper;
-    private InvitationPresenterContract presenter;
+    private InvitationPresenter presenter;
     private ShareDialog shareDialog;
 
     private void registerNetObserver() {
@@ -74,7 +74,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         // onDestroy removes this listener from the observer.
         registerNetObserver();
         loadFriendAd();
-        presenter = new InvitationPresenter(this);
+        presenter = new InvitationPresenterImpl(this);
         presenter.attachView(this);
     }
 
