@@ -14,7 +14,7 @@ public interface InvitationView {
     void onInvitationCodeLoaded(InvitationCodeBean invitationCodeResponse);
 
     /** The request failed: the screen shows what it cached from the last load. */
-    void showCachedInvitation(String code);
+    void showCachedInvitation(String message);
 
     void onApplySuccess(InvitationApplyBean invitationApplyBean);
 

@@ -204,7 +204,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showCachedInvitation(String code) {
+    public void showCachedInvitation(String message) {
         PreferencesEditor editor =
                 PreferencesManager.getInstance(this).getSettingsPrefs();
         // Before any successful load, this shows empty text and zero counts.
@@ -257,16 +257,16 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAdmobAdLoaded(NativeExpressAdView batNativeAd) {
+    public void onAdmobAdLoaded(NativeExpressAdView adView) {
         // The AdMob view goes straight into the container below R.id.reminder, with its own
         // statistics id. It gets no wrapper and no scroll.
-        if (batNativeAd != null) {
+        if (adView != null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = DensityUtil.dpToPx(this, 3);
             layoutParams.bottomMargin = DensityUtil.dpToPx(this, 3);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.reminder);
-            containerLayout.addView(batNativeAd, layoutParams);
+            containerLayout.addView(adView, layoutParams);
             StatisticsReporter.reportAdShow(this, "10828_43438", "daily_ad");
         }
     }
