@@ -181,7 +181,7 @@ public class TryLuckActivity extends Activity implements LuckFlashAnimator.OnFla
                 layout = findLinearLayoutChild();
             }
             if (layout != null) {
-                LuckFlashAnimator animator = new LuckFlashAnimator(2, contentLayout, layout);
+                LuckFlashAnimator animator = new LuckFlashAnimator(LuckFlashAnimator.MODE_BACK, contentLayout, layout);
                 // The listener is attached before start() so the end callback reaches this
                 // activity.
                 animator.setOnFlashEndListener(this);
