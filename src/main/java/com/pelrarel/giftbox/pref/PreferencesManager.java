@@ -20,7 +20,7 @@ public class PreferencesManager {
 
     public PreferencesManager(Context context) {
         this.context = context;
-        this.prefs = this.context.getSharedPreferences("pref_file", 0);
+        this.prefs = this.context.getSharedPreferences("pref_file", Context.MODE_PRIVATE);
     }
 
     /**
@@ -40,10 +40,10 @@ public class PreferencesManager {
      */
     public PreferencesEditor getSettingsPrefs() {
         if (settingsPrefs == null) {
-            if (Build.VERSION.SDK_INT >= 11) {
-                settingsPrefs = new PreferencesEditor(context, "GUIDEGIFT_PREF_SETTING", 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                settingsPrefs = new PreferencesEditor(context, "GUIDEGIFT_PREF_SETTING", Context.MODE_MULTI_PROCESS);
             } else {
-                settingsPrefs = new PreferencesEditor(context, "GUIDEGIFT_PREF_SETTING", 0);
+                settingsPrefs = new PreferencesEditor(context, "GUIDEGIFT_PREF_SETTING", Context.MODE_PRIVATE);
             }
         }
         return settingsPrefs;
