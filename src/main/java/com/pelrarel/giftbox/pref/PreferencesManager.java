@@ -135,7 +135,7 @@ public class PreferencesManager {
     /**
      * Removes the key and commits synchronously. The commit result is not passed back.
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
 
     }

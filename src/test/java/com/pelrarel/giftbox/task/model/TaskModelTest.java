@@ -52,7 +52,7 @@ public class TaskModelTest {
         user = stub.newUser();
         ApiClient.saveUid(context, user.uid);
         // The prefs singleton outlives a test's application: start without an earlier test's cache.
-        PreferencesManager.getInstance(context).remove2("task_offers");
+        PreferencesManager.getInstance(context).remove("task_offers");
     }
 
     @After

@@ -41,7 +41,7 @@ public class TaskWidgetTest {
         user = stub.newUser();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ApiClient.saveUid(host, user.uid);
-        PreferencesManager.getInstance(host).remove2("task_offers");
+        PreferencesManager.getInstance(host).remove("task_offers");
         TaskWidget widget = TaskWidget.newInstance(new TaskWidget.TaskListener() {
             @Override
             public void selectTaskTab() {
