@@ -155,9 +155,9 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 			break;
 		case 6:
 			try {
-				Intent intent2 = AppInstallChecker.buildIntent(this, "fb://page/000000000000000",
+				Intent intent = AppInstallChecker.buildIntent(this, "fb://page/000000000000000",
 						"https://www.facebook.com/examplepage");
-				startActivityForResult(intent2, 1193046);
+				startActivityForResult(intent, 1193046);
 				StatisticsReporter.reportLikePageClick(context);
 			} catch (Exception e) {
 				e.printStackTrace();
