@@ -37,7 +37,7 @@ public final class StatisticsReporter {
     }
 
     /** The invitation code shared. */
-    public static void report(Context c) {
+    public static void reportInvitationShare(Context c) {
         send(c, "invitation_share");
     }
 

@@ -139,7 +139,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 // code.
                 shareHelper.share("My Referral code is "+codeText.getText().toString().trim());
                 // Only reached when the network check passed.
-                StatisticsReporter.report(this);
+                StatisticsReporter.reportInvitationShare(this);
 
                 break;
             case R.id.invitaion_code:
