@@ -6,7 +6,6 @@ final class Endpoints {
     }
 
     static void registerAll(BackendStub stub) {
-        // One line per area: XxxEndpoints.register(stub);
         AccountEndpoints.register(stub);
         AdEndpoints.register(stub);
         WallEndpoints.register(stub);

@@ -3,7 +3,7 @@ package com.pelrarel.giftbox.invitation.bean;
 import com.pelrarel.giftbox.bean.ProtocolHeader;
 
 /**
- * The reply to applying another user's invitation code (the screen has no apply flow yet).
+ * The reply to applying another user's invitation code (the screen has no apply flow).
  */
 public class InvitationApplyBean {
     private ProtocolHeader result;
