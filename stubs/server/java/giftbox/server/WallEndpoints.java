@@ -23,20 +23,20 @@ final class WallEndpoints {
 
     static void register(BackendStub stub) {
         stub.handle("wall/offers", WallEndpoints::offers);
-        stub.handle("wall/click", r -> {
-            synchronized (r.user) {
-                JsonObject state = offerState(r, findByCamp(r, r.num("camp_id")));
+        stub.handle("wall/click", request -> {
+            synchronized (request.user) {
+                JsonObject state = offerState(request, findByCamp(request, request.num("camp_id")));
                 if (state == null) {
                     return BackendStub.fail(404, "no such offer");
                 }
                 state.addProperty("clicks", state.has("clicks") ? state.get("clicks").getAsInt() + 1 : 1);
-                r.stub.countEvent("wall_click:" + r.num("camp_id"));
+                request.stub.countEvent("wall_click:" + request.num("camp_id"));
                 return new JsonObject();
             }
         });
-        stub.handle("wall/install", r -> {
-            synchronized (r.user) {
-                JsonObject state = offerState(r, findByCamp(r, r.num("camp_id")));
+        stub.handle("wall/install", request -> {
+            synchronized (request.user) {
+                JsonObject state = offerState(request, findByCamp(request, request.num("camp_id")));
                 if (state == null) {
                     return BackendStub.fail(404, "no such offer");
                 }
@@ -54,12 +54,12 @@ final class WallEndpoints {
         stub.handle("wall/sign", WallEndpoints::sign);
     }
 
-    private static JsonArray seedOffers(Request r) {
-        return r.stub.seedCopy("wall").getAsJsonObject().getAsJsonArray("offers");
+    private static JsonArray seedOffers(Request request) {
+        return request.stub.seedCopy("wall").getAsJsonObject().getAsJsonArray("offers");
     }
 
-    private static JsonObject findByCamp(Request r, int campId) {
-        for (JsonElement e : seedOffers(r)) {
+    private static JsonObject findByCamp(Request request, int campId) {
+        for (JsonElement e : seedOffers(request)) {
             if (e.getAsJsonObject().getAsJsonObject("app").get("camp_id").getAsInt() == campId) {
                 return e.getAsJsonObject();
             }
@@ -68,14 +68,14 @@ final class WallEndpoints {
     }
 
     /** The user's state for one offer, made on first use; null for no offer. */
-    private static JsonObject offerState(Request r, JsonObject offer) {
+    private static JsonObject offerState(Request request, JsonObject offer) {
         if (offer == null) {
             return null;
         }
-        if (!r.user.state.has("wall")) {
-            r.user.state.add("wall", new JsonObject());
+        if (!request.user.state.has("wall")) {
+            request.user.state.add("wall", new JsonObject());
         }
-        JsonObject wall = r.user.state.getAsJsonObject("wall");
+        JsonObject wall = request.user.state.getAsJsonObject("wall");
         String key = offer.getAsJsonObject("app").get("camp_id").getAsString();
         if (!wall.has(key)) {
             wall.add(key, new JsonObject());
@@ -102,19 +102,19 @@ final class WallEndpoints {
         return offer.get(day == 1 ? "install_amount" : "reconnect_amount").getAsInt();
     }
 
-    private static JsonObject offers(Request r) {
-        JsonObject wall = r.stub.seedCopy("wall").getAsJsonObject();
+    private static JsonObject offers(Request request) {
+        JsonObject wall = request.stub.seedCopy("wall").getAsJsonObject();
         JsonArray offers = wall.getAsJsonArray("offers");
         int available = 0;
         int installed = 0;
-        synchronized (r.user) {
+        synchronized (request.user) {
             for (JsonElement e : offers) {
                 JsonObject offer = e.getAsJsonObject();
                 JsonObject app = offer.getAsJsonObject("app");
-                String query = "?uid=" + r.user.uid + "&camp_id=" + app.get("camp_id").getAsInt();
-                app.addProperty("click_callback_url", r.stub.url() + "wall/click" + query);
-                app.addProperty("install_callback_url", r.stub.url() + "wall/install" + query);
-                if (dayIndex(offerState(r, offer)) > 0) {
+                String query = "?uid=" + request.user.uid + "&camp_id=" + app.get("camp_id").getAsInt();
+                app.addProperty("click_callback_url", request.stub.url() + "wall/click" + query);
+                app.addProperty("install_callback_url", request.stub.url() + "wall/install" + query);
+                if (dayIndex(offerState(request, offer)) > 0) {
                     installed++;
                 } else {
                     available += offer.get("amount").getAsInt() + offer.get("quantity").getAsInt();
@@ -129,7 +129,7 @@ final class WallEndpoints {
         reply.addProperty("total_top_field_name", wall.get("top_field_name").getAsString());
         reply.addProperty("total_top_field_value", String.valueOf(available));
         reply.addProperty("total_bottom_field_name", wall.get("bottom_field_name").getAsString());
-        reply.addProperty("total_bottom_field_value", String.valueOf(earned(r.user)));
+        reply.addProperty("total_bottom_field_value", String.valueOf(earned(request.user)));
         return reply;
     }
 
@@ -137,16 +137,16 @@ final class WallEndpoints {
         return user.state.has("wall_earned") ? user.state.get("wall_earned").getAsInt() : 0;
     }
 
-    private static JsonObject reconnect(Request r) {
+    private static JsonObject reconnect(Request request) {
         JsonArray datas = new JsonArray();
         int today = 0;
         int future = 0;
         long toMidnight = Duration.between(LocalDateTime.now(),
                 LocalDate.now().plusDays(1).atStartOfDay()).toMillis();
-        synchronized (r.user) {
-            for (JsonElement e : seedOffers(r)) {
+        synchronized (request.user) {
+            for (JsonElement e : seedOffers(request)) {
                 JsonObject offer = e.getAsJsonObject();
-                JsonObject state = offerState(r, offer);
+                JsonObject state = offerState(request, offer);
                 long index = dayIndex(state);
                 if (index < 1 || index > DAYS) {
                     continue;
@@ -185,15 +185,15 @@ final class WallEndpoints {
         return reply;
     }
 
-    private static JsonObject sign(Request r) {
-        String pkg = r.str("pkg_name");
-        synchronized (r.user) {
-            for (JsonElement e : seedOffers(r)) {
+    private static JsonObject sign(Request request) {
+        String pkg = request.str("pkg_name");
+        synchronized (request.user) {
+            for (JsonElement e : seedOffers(request)) {
                 JsonObject offer = e.getAsJsonObject();
                 if (!offer.getAsJsonObject("app").get("mobile_app_id").getAsString().equals(pkg)) {
                     continue;
                 }
-                JsonObject state = offerState(r, offer);
+                JsonObject state = offerState(request, offer);
                 long index = dayIndex(state);
                 if (index < 1) {
                     return BackendStub.fail(404, "offer not installed");
@@ -209,16 +209,16 @@ final class WallEndpoints {
                 if (state.getAsJsonArray("signed").size() == DAYS) {
                     amount += offer.get("extra_amount").getAsInt();
                 }
-                r.user.credit(amount);
-                r.user.state.addProperty("wall_earned", earned(r.user) + amount);
+                request.user.credit(amount);
+                request.user.state.addProperty("wall_earned", earned(request.user) + amount);
                 JsonObject history = new JsonObject();
                 history.addProperty("amount", amount);
                 history.add("name", offer.getAsJsonObject("app").get("name"));
                 history.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                r.user.history("offer").add(history);
+                request.user.history("offer").add(history);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("amount", amount);
-                reply.addProperty("balance", r.user.balance());
+                reply.addProperty("balance", request.user.balance());
                 return reply;
             }
         }
