@@ -14,7 +14,7 @@ import com.pelrarel.giftbox.util.ImageLoader;
 
 /**
  * The native ad card: cover with the AdChoices corner, icon, title, rating, action and description.
- * AdManager and AdManager2 fill it and register it with the ad for clicks.
+ * AdManager and BatAdManager fill it and register it with the ad for clicks.
  */
 public class FacebookAdLayout extends LinearLayout {
     final FrameLayout adChoicesContainer;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.lottery.LotteryManager;
 import com.pelrarel.giftbox.reward.manager.RewardManager;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
@@ -32,7 +32,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
  * using the ad already held by LotteryManager. Zero shows the balance and requests a fresh ad,
  * which arrives later through the AdLoadListener callbacks.
  */
-public class LauncherDialog implements AdManager2.AdLoadListener {
+public class LauncherDialog implements BatAdManager.AdLoadListener {
 
     private Dialog dialog;
     private Context context;
@@ -68,7 +68,7 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
     }
 
     private void loadBalanceAd() {
-        AdManager2.getInstance(context).loadAd(this, "YOUR_BALANCE_PLACEMENT_ID", "balance_diaplay", 344, 320);
+        BatAdManager.getInstance(context).loadAd(this, "YOUR_BALANCE_PLACEMENT_ID", "balance_diaplay", 344, 320);
     }
 
     private void refreshContent() {
@@ -151,7 +151,7 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
     }
 
     private void showBatAd(BatNativeAd ad) {
-        View batNativeAdView = AdManager2.getInstance(context).createAdView(context, "YOUR_BALANCE_PLACEMENT_ID", "balance_diaplay", ad, true);
+        View batNativeAdView = BatAdManager.getInstance(context).createAdView(context, "YOUR_BALANCE_PLACEMENT_ID", "balance_diaplay", ad, true);
         if (batNativeAdView != null) {
             addAdView(batNativeAdView);
         }
@@ -168,7 +168,7 @@ public class LauncherDialog implements AdManager2.AdLoadListener {
 
     private void showLotteryBatAd(BatNativeAd batNativeAd) {
         if (batNativeAd != null) {
-            View batNativeAdView = AdManager2.getInstance(context).createAdView(context, "YOUR_LOTTERY_PLACEMENT_ID", "lottery_ad", batNativeAd, true);
+            View batNativeAdView = BatAdManager.getInstance(context).createAdView(context, "YOUR_LOTTERY_PLACEMENT_ID", "lottery_ad", batNativeAd, true);
             if (batNativeAdView != null) {
                 addLotteryAdView(batNativeAdView);
             }

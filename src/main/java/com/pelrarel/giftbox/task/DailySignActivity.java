@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.bean.DailyDetailBean;
 import com.pelrarel.giftbox.common.CommonConstants;
 import com.pelrarel.giftbox.util.ConfigUtil;
@@ -36,7 +36,7 @@ import com.zz.push.notification.PushNotificationManager;
  * is hidden.
  */
 public class DailySignActivity extends Activity implements View.OnClickListener,
-        AdManager2.AdLoadListener {
+        BatAdManager.AdLoadListener {
     private ImageView backButton; // 返回
     private TextView totalCoinsText; // 总金币
     private TextView signDescText; // 签到描述
@@ -74,7 +74,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
 
     // 加载广告
     private void loadAd() {
-        AdManager2.getInstance(this).loadAd(this, "YOUR_AD_ID", "daily_ad",
+        BatAdManager.getInstance(this).loadAd(this, "YOUR_AD_ID", "daily_ad",
                 344, 320);
     }
 
@@ -262,7 +262,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener,
 
     // 显示Batmobi广告
     private void showBatNativeAd(final BatNativeAd nativeAd) {
-        View view = AdManager2.getInstance(this).createAdView(this, "YOUR_AD_ID", "daily_ad", nativeAd,
+        View view = BatAdManager.getInstance(this).createAdView(this, "YOUR_AD_ID", "daily_ad", nativeAd,
                 false);
         if (view != null) {
             addAdView(view);

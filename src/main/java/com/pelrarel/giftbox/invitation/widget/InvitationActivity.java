@@ -13,7 +13,7 @@ import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.BaseActivity;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.bean.AppConstants;
 import com.pelrarel.giftbox.util.DensityUtil;
 import com.pelrarel.giftbox.util.Logger;
@@ -44,7 +44,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
  * shared, and one native ad from Facebook, Bat or AdMob is shown.
  */
 public class InvitationActivity extends BaseActivity implements View.OnClickListener,
-        AdManager2.AdLoadListener, InvitationView,NetStateListener,ShareCallback {
+        BatAdManager.AdLoadListener, InvitationView,NetStateListener,ShareCallback {
     private ImageView backButton;
     ReboundScrollView scrollView;
     private ImageView shareButton;
@@ -81,7 +81,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     private void loadFriendAd() {
         // The same id and placement name go to createAdView and to the statistics event in addAdView,
         // so keep them in step.
-        AdManager2.getInstance(this).loadAd(this,"10828_03947",
+        BatAdManager.getInstance(this).loadAd(this,"10828_03947",
                 "friend_ad",344,320);
     }
 
@@ -240,7 +240,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * 显示Facebook广告
      */
     public void showFacebookAd(NativeAd nativeAd) {
-        // Facebook ads are rendered by AdManager, while Bat ads use AdManager2.
+        // Facebook ads are rendered by AdManager, while Bat ads use BatAdManager.
         View contentView = AdManager.getInstance(this).createAdView(this,
                 "10828_03947",
                 "friend_ad", nativeAd,false);
@@ -275,7 +275,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * 显示Bat广告
      */
     private void showBatAd(BatNativeAd batNativeAd) {
-        View contentView = AdManager2.getInstance(this).createAdView(this,
+        View contentView = BatAdManager.getInstance(this).createAdView(this,
                 "10828_03947",
                 "friend_ad", batNativeAd, false);
         if (contentView != null) {

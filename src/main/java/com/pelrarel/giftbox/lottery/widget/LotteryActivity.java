@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.BaseActivity;
 import com.pelrarel.giftbox.R;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.bean.AppConstants;
 import com.pelrarel.giftbox.bean.LotteryBean;
 import com.pelrarel.giftbox.bean.PrizeBean;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class LotteryActivity extends BaseActivity implements View.OnClickListener, AdManager2.AdLoadListener, PrizeWheelListener, ExchangeDialog.ConnectivityListener, NetStateListener {
+public class LotteryActivity extends BaseActivity implements View.OnClickListener, BatAdManager.AdLoadListener, PrizeWheelListener, ExchangeDialog.ConnectivityListener, NetStateListener {
 
     private static long elapsedMillis = 0;
 
@@ -565,7 +565,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadLotteryAd() {
-        AdManager2.getInstance(this).loadAd(this, "YOUR_PLACEMENT_ID", "lottery_ad", 344, 320);
+        BatAdManager.getInstance(this).loadAd(this, "YOUR_PLACEMENT_ID", "lottery_ad", 344, 320);
     }
 
     @Override

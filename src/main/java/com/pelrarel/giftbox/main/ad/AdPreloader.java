@@ -9,13 +9,13 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 
 /**
  * Loads ads ahead of the main screen's need: the earn dialog's ad (isReady tells that it is there)
  * and a wall page's ad.
  */
-public final class AdPreloader implements AdManager2.AdLoadListener {
+public final class AdPreloader implements BatAdManager.AdLoadListener {
     /** Gets the card of a wall page's ad. */
     public interface Callback {
         void onAdLoaded(View adView);
@@ -34,7 +34,7 @@ public final class AdPreloader implements AdManager2.AdLoadListener {
     /** Starts loading the earn dialog's ad, unless one is already there. */
     public void bind(Activity activity) {
         if (earnAd == null) {
-            AdManager2.getInstance(activity).loadAd(this, "YOUR_EARN_PLACEMENT_ID", "earn_ad", 344, 320);
+            BatAdManager.getInstance(activity).loadAd(this, "YOUR_EARN_PLACEMENT_ID", "earn_ad", 344, 320);
         }
     }
 
@@ -64,7 +64,7 @@ public final class AdPreloader implements AdManager2.AdLoadListener {
 
     /** Loads the ad of the wall page and hands its card to the callback. */
     public void loadAd(final Context context, final String wallId, final Callback callback) {
-        AdManager2.getInstance(context).loadAd(new AdManager2.AdLoadListener() {
+        BatAdManager.getInstance(context).loadAd(new BatAdManager.AdLoadListener() {
             @Override
             public void onFacebookAdLoaded(Ad ad) {
                 deliver(AdManager.getInstance(context).createAdView(context, wallId, "wall_ad", (NativeAd) ad, false));
@@ -72,7 +72,7 @@ public final class AdPreloader implements AdManager2.AdLoadListener {
 
             @Override
             public void onBatAdLoaded(BatNativeAd batNativeAd) {
-                deliver(AdManager2.getInstance(context).createAdView(context, wallId, "wall_ad", batNativeAd, false));
+                deliver(BatAdManager.getInstance(context).createAdView(context, wallId, "wall_ad", batNativeAd, false));
             }
 
             @Override

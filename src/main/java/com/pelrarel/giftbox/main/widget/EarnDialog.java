@@ -11,7 +11,7 @@ import com.facebook.ads.NativeAd;
 import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.main.ad.AdPreloader;
 
 /** The coins just earned, over the ad the AdPreloader holds; "Earn more" runs the callback. */
@@ -51,7 +51,7 @@ class EarnDialog {
 
     private View adView(Object ad) {
         if (ad instanceof BatNativeAd) {
-            return AdManager2.getInstance(activity).createAdView(activity, PLACEMENT, "earn_ad", (BatNativeAd) ad, true);
+            return BatAdManager.getInstance(activity).createAdView(activity, PLACEMENT, "earn_ad", (BatNativeAd) ad, true);
         }
         if (ad instanceof NativeAd) {
             return AdManager.getInstance(activity).createAdView(activity, PLACEMENT, "earn_ad", (NativeAd) ad, true);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.util.ConfigUtil;
 import com.pelrarel.giftbox.util.DensityUtil;
 import com.pelrarel.giftbox.lottery.LotteryManager;
@@ -30,7 +30,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-public class LauncherActivity extends Activity implements View.OnClickListener, AdManager2.AdLoadListener {
+public class LauncherActivity extends Activity implements View.OnClickListener, BatAdManager.AdLoadListener {
 
     private TextView balanceView;
     private ImageView backgroundView;
@@ -58,7 +58,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     }
 
     private void loadBalanceBanner() {
-        AdManager2.getInstance(this).loadAd(this, "10828_14864", "balance_diaplay", 344, 320);
+        BatAdManager.getInstance(this).loadAd(this, "10828_14864", "balance_diaplay", 344, 320);
     }
 
     private void updateBalanceView() {
@@ -189,7 +189,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     }
 
     private void loadBalanceBatAd(BatNativeAd nativeAd) {
-        View view = AdManager2.getInstance(this).createAdView(this, "10828_14864", "balance_diaplay", nativeAd, true);
+        View view = BatAdManager.getInstance(this).createAdView(this, "10828_14864", "balance_diaplay", nativeAd, true);
         if (view != null) {
             showBalanceAd(view);
         }
@@ -218,7 +218,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
 
     private void loadLotteryBatAd(BatNativeAd nativeAd) {
         if (nativeAd != null) {
-            View view = AdManager2.getInstance(this).createAdView(this, "10828_14990", "lottery_ad", nativeAd, true);
+            View view = BatAdManager.getInstance(this).createAdView(this, "10828_14990", "lottery_ad", nativeAd, true);
             if (view != null) {
                 showLotteryAd(view);
             }

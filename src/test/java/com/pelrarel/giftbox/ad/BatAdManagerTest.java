@@ -31,7 +31,7 @@ import java.nio.file.Path;
 import giftbox.server.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class BatAdManagerTest {
     private BackendStub stub;
     private Activity activity;
 
@@ -59,11 +59,11 @@ public class AdManager2Test {
         return ((TextView) card.findViewById(R.id.ad_title)).getText().toString();
     }
 
-    /** The balance dialog's ad: loaded by AdManager2, shown by its card, its click reported. */
+    /** The balance dialog's ad: loaded by BatAdManager, shown by its card, its click reported. */
     @Test
     public void balanceDialogShowsTheLoadedAdAndReportsItsClick() {
         final BatNativeAd[] loaded = new BatNativeAd[1];
-        AdManager2.getInstance(activity).loadAd(new AdManager2.AdLoadListener() {
+        BatAdManager.getInstance(activity).loadAd(new BatAdManager.AdLoadListener() {
             @Override
             public void onFacebookAdLoaded(com.facebook.ads.Ad ad) {
             }
@@ -127,6 +127,6 @@ public class AdManager2Test {
         ShadowLooper.idleMainLooper();
         assertEquals(0, ads.getChildCount());
         assertEquals(View.GONE, ads.getVisibility());
-        assertNull(AdManager2.getInstance(activity).createAdView(activity, "p", "s", null, false));
+        assertNull(BatAdManager.getInstance(activity).createAdView(activity, "p", "s", null, false));
     }
 }

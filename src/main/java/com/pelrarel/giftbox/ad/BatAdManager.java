@@ -22,7 +22,7 @@ import java.util.List;
  * Loads native ads through the Obrivio mediation (its own ads, Facebook's or AdMob's) and builds
  * the card that shows an Obrivio ad.
  */
-public final class AdManager2 {
+public final class BatAdManager {
     /** Gets the first ad a load delivers, by its kind, on the main thread. A failed load is only logged. */
     public interface AdLoadListener {
         void onFacebookAdLoaded(Ad ad);
@@ -32,15 +32,15 @@ public final class AdManager2 {
         void onAdmobAdLoaded(NativeExpressAdView adView);
     }
 
-    private static AdManager2 instance;
+    private static BatAdManager instance;
     private Context context;
 
-    private AdManager2() {
+    private BatAdManager() {
     }
 
-    public static synchronized AdManager2 getInstance(Context context) {
+    public static synchronized BatAdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new BatAdManager();
         }
         instance.context = context.getApplicationContext();
         return instance;
