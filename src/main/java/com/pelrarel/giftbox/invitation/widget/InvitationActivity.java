@@ -13,7 +13,7 @@ import com.obrivio.BatNativeAd;
 import com.pelrarel.giftbox.BaseActivity;
 import com.pelrarel.giftbox.R;
 import com.pelrarel.giftbox.ad.AdManager;
-import com.pelrarel.giftbox.ad.AdManager2;
+import com.pelrarel.giftbox.ad.BatAdManager;
 import com.pelrarel.giftbox.bean.AppConstants;
 import com.pelrarel.giftbox.util.DensityUtil;
 import com.pelrarel.giftbox.util.Logger;
@@ -21,7 +21,7 @@ import com.pelrarel.giftbox.util.NetworkUtil;
 import com.pelrarel.giftbox.invitation.bean.InvitationApplyBean;
 import com.pelrarel.giftbox.invitation.bean.InvitationCodeBean;
 import com.pelrarel.giftbox.invitation.presenter.InvitationPresenter;
-import com.pelrarel.giftbox.invitation.presenter.InvitationPresenterContract;
+import com.pelrarel.giftbox.invitation.presenter.InvitationPresenterImpl;
 import com.pelrarel.giftbox.invitation.view.InvitationView;
 import com.pelrarel.giftbox.pref.PreferencesEditor;
 import com.pelrarel.giftbox.pref.PreferencesManager;
@@ -29,7 +29,7 @@ import com.pelrarel.giftbox.reward.monitor.NetStateListener;
 import com.pelrarel.giftbox.reward.monitor.NetStateObserver;
 import com.pelrarel.giftbox.reward.view.DotsTextView;
 import com.pelrarel.giftbox.share.handler.RewardTaskHandler;
-import com.pelrarel.giftbox.share.handler.RewardTaskHandler2;
+import com.pelrarel.giftbox.share.handler.RewardTaskHandlerImpl;
 import com.pelrarel.giftbox.share.callback.ShareCallback;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
 import com.pelrarel.giftbox.task.widget.ReboundScrollView;
@@ -44,7 +44,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
  * shared, and one native ad from Facebook, Bat or AdMob is shown.
  */
 public class InvitationActivity extends BaseActivity implements View.OnClickListener,
-        AdManager2.AdLoadListener, InvitationView,NetStateListener,ShareCallback {
+        BatAdManager.AdLoadListener, InvitationView,NetStateListener,ShareCallback {
     private ImageView backButton;
     ReboundScrollView scrollView;
     private ImageView shareButton;
@@ -57,7 +57,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     private DotsTextView loadingView;
 
     private RewardTaskHandler shareHelper;
-    private InvitationPresenterContract presenter;
+    private InvitationPresenter presenter;
     private ShareDialog shareDialog;
 
     private void registerNetObserver() {
@@ -69,19 +69,19 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invitation_code_layout);
         shareDialog = new ShareDialog(this);
-        shareHelper =new RewardTaskHandler2(this);
+        shareHelper =new RewardTaskHandlerImpl(this);
         initViews();
         // onDestroy removes this listener from the observer.
         registerNetObserver();
         loadFriendAd();
-        presenter = new InvitationPresenter(this);
+        presenter = new InvitationPresenterImpl(this);
         presenter.attachView(this);
     }
 
     private void loadFriendAd() {
         // The same id and placement name go to createAdView and to the statistics event in addAdView,
         // so keep them in step.
-        AdManager2.getInstance(this).loadAd(this,"10828_03947",
+        BatAdManager.getInstance(this).loadAd(this,"10828_03947",
                 "friend_ad",344,320);
     }
 
@@ -139,7 +139,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
                 // code.
                 shareHelper.share("My Referral code is "+codeText.getText().toString().trim());
                 // Only reached when the network check passed.
-                StatisticsReporter.report(this);
+                StatisticsReporter.reportInvitationShare(this);
 
                 break;
             case R.id.invitaion_code:
@@ -204,7 +204,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showCachedInvitation(String code) {
+    public void showCachedInvitation(String message) {
         PreferencesEditor editor =
                 PreferencesManager.getInstance(this).getSettingsPrefs();
         // Before any successful load, this shows empty text and zero counts.
@@ -240,7 +240,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * 显示Facebook广告
      */
     public void showFacebookAd(NativeAd nativeAd) {
-        // Facebook ads are rendered by AdManager, while Bat ads use AdManager2.
+        // Facebook ads are rendered by AdManager, while Bat ads use BatAdManager.
         View contentView = AdManager.getInstance(this).createAdView(this,
                 "10828_03947",
                 "friend_ad", nativeAd,false);
@@ -257,16 +257,16 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onAdmobAdLoaded(NativeExpressAdView batNativeAd) {
+    public void onAdmobAdLoaded(NativeExpressAdView adView) {
         // The AdMob view goes straight into the container below R.id.reminder, with its own
         // statistics id. It gets no wrapper and no scroll.
-        if (batNativeAd != null) {
+        if (adView != null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = DensityUtil.dpToPx(this, 3);
             layoutParams.bottomMargin = DensityUtil.dpToPx(this, 3);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.reminder);
-            containerLayout.addView(batNativeAd, layoutParams);
+            containerLayout.addView(adView, layoutParams);
             StatisticsReporter.reportAdShow(this, "10828_43438", "daily_ad");
         }
     }
@@ -275,7 +275,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
      * 显示Bat广告
      */
     private void showBatAd(BatNativeAd batNativeAd) {
-        View contentView = AdManager2.getInstance(this).createAdView(this,
+        View contentView = BatAdManager.getInstance(this).createAdView(this,
                 "10828_03947",
                 "friend_ad", batNativeAd, false);
         if (contentView != null) {

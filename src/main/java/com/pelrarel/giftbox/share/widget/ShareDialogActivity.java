@@ -15,9 +15,9 @@ import com.pelrarel.giftbox.util.Logger;
 import com.pelrarel.giftbox.reward.view.DotsTextView;
 import com.pelrarel.giftbox.share.TaskOfferAdapter;
 import com.pelrarel.giftbox.share.handler.OfferLoader;
-import com.pelrarel.giftbox.share.handler.OfferLoaderView;
+import com.pelrarel.giftbox.share.handler.OfferLoaderImpl;
 import com.pelrarel.giftbox.share.handler.RewardTaskHandler;
-import com.pelrarel.giftbox.share.handler.RewardTaskHandler2;
+import com.pelrarel.giftbox.share.handler.RewardTaskHandlerImpl;
 import com.pelrarel.giftbox.share.callback.ShareCallback;
 import com.pelrarel.giftbox.share.callback.ShareOfferView;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
@@ -43,7 +43,7 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 	int taskId;
 	Context context;
 	private DotsTextView loadingView;
-	private OfferLoaderView taskHandler;
+	private OfferLoader offerLoader;
 	private FacebookCallback facebookCallback = new ShareCallbackListener(this);
 	RewardTaskHandler rewardHandler;
 	int offerAmount;
@@ -59,10 +59,10 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 		initFacebook();
 		// This is -1 when the extra is absent; a click on an offer overwrites it.
 		taskId = getIntent().getIntExtra("taskId", -1);
-		taskHandler = new OfferLoader(this);
+		offerLoader = new OfferLoaderImpl(this);
 		// get offer lists
-		taskHandler.loadOffers(this, taskId);
-		rewardHandler = new RewardTaskHandler2(this);
+		offerLoader.loadOffers(this, taskId);
+		rewardHandler = new RewardTaskHandlerImpl(this);
 	}
 
 	private void initViews() {
@@ -155,9 +155,9 @@ public class ShareDialogActivity extends Activity implements AdapterView.OnItemC
 			break;
 		case 6:
 			try {
-				Intent intent2 = AppInstallChecker.buildIntent(this, "fb://page/000000000000000",
+				Intent intent = AppInstallChecker.buildIntent(this, "fb://page/000000000000000",
 						"https://www.facebook.com/examplepage");
-				startActivityForResult(intent2, 1193046);
+				startActivityForResult(intent, 1193046);
 				StatisticsReporter.reportLikePageClick(context);
 			} catch (Exception e) {
 				e.printStackTrace();
