@@ -23,8 +23,8 @@ public class ReconnectItemView extends LinearLayout{
         super(context);
         this.context = context;
         setOrientation(LinearLayout.VERTICAL);
-        // setBackground exists from API 16; SDK_INT > 15 is the same test. Older versions use
-        // setBackgroundDrawable.
+        // setBackground exists only from API 16, the first level above ICE_CREAM_SANDWICH_MR1;
+        // older devices use setBackgroundDrawable.
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             setBackground(getResources().getDrawable(R.drawable.reconnect_app_item_layout_bg));
         } else {
