@@ -28,11 +28,11 @@ import com.pelrarel.giftbox.util.ImageLoader;
 
 /**
  * Shows one reward card from intent extras and collects e-mail and country before ordering. The
- * loading dialog reports its check through ConnectivityListener. The country picker reports
+ * loading dialog reports its check through DialogListener. The country picker reports
  * through CountrySelectListener.
  */
 public class RewardDetailActivity extends BaseActivity implements View.OnClickListener,
-        ExchangeDialog.ConnectivityListener, RewardPopCity.CountrySelectListener {
+        ExchangeDialog.DialogListener, RewardPopCity.CountrySelectListener {
     private ImageView backButton, bannerImage;
     TextView orderButton;
     private EditText emailInput;

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class LotteryActivity extends BaseActivity implements View.OnClickListener, AdManager2.AdLoadListener, PrizeWheelListener, ExchangeDialog.ConnectivityListener, NetStateListener {
+public class LotteryActivity extends BaseActivity implements View.OnClickListener, AdManager2.AdLoadListener, PrizeWheelListener, ExchangeDialog.DialogListener, NetStateListener {
 
     private static long elapsedMillis = 0;
 

@@ -17,16 +17,16 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
     /** Type 1: the coins do not cover a product; otherwise a gift card. */
     public static final int TYPE_PRODUCT = 1;
 
-    public interface ConnectivityListener {
+    public interface DialogListener {
         void onDialogClosed();
 
         void openTaskCenter();
     }
 
-    private final ConnectivityListener listener;
+    private final DialogListener listener;
     private int type;
 
-    public ExchangeDialog(Context context, ConnectivityListener listener) {
+    public ExchangeDialog(Context context, DialogListener listener) {
         super(context);
         this.listener = listener;
     }

@@ -31,7 +31,7 @@ import com.pelrarel.giftbox.reward.bean.ProductBean;
 import com.pelrarel.giftbox.reward.dialog.ExchangeDialog;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
 
-public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, ExchangeDialog.ConnectivityListener {
+public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, ExchangeDialog.DialogListener {
 	private LinearLayout webContainer;
 	private WebView webView;
 	private ImageView backButton;
