@@ -28,7 +28,7 @@ import com.pelrarel.giftbox.util.ImageLoader;
 
 /**
  * Shows one reward card from intent extras and collects e-mail and country before ordering. The
- * loading dialog reports its check through DialogListener. The country picker reports
+ * exchange dialog reports its check through DialogListener. The country picker reports
  * through CountrySelectListener.
  */
 public class RewardDetailActivity extends BaseActivity implements View.OnClickListener,
@@ -45,7 +45,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
     int coin, cardId;
     private LinearLayout orderLayout;
     private DotsTextView orderCheck;
-    private ExchangeDialog loadingDialog;
+    private ExchangeDialog exchangeDialog;
     private InputTouchListener touchListener = new InputTouchListener();
     private CountryManage countryManage;
     /**
@@ -96,7 +96,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
         if (countryCode != null && !countryCode.equals("")) {
             countryInput.setText(countryCode);
         }
-        loadingDialog = new ExchangeDialog(this, this);
+        exchangeDialog = new ExchangeDialog(this, this);
     }
 
     @Override
@@ -247,9 +247,9 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Skips show() when already showing so repeated calls do not re-show the dialog.
      */
-    final void showLoading() {
-        if (loadingDialog != null && !loadingDialog.isShowing()) {
-            loadingDialog.show();
+    final void showExchangeDialog() {
+        if (exchangeDialog != null && !exchangeDialog.isShowing()) {
+            exchangeDialog.show();
         }
     }
 

@@ -21,7 +21,7 @@ class RewardOrderCallback implements TaskListener {
     public void onSuccess(String response) {
         int balance = JsonUtils.fromJson(response, UserBalance.class).getBalance();
         if (balance < activity.coin) {
-            activity.showLoading();
+            activity.showExchangeDialog();
             return;
         }
         CountryPreferences.saveEmail(activity, email.trim());
