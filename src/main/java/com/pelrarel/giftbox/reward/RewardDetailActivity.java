@@ -239,9 +239,9 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
                 new RewardDetailCallback(this));
     }
 
-    void fetchReward(int shipId, int price) {
+    void fetchReward(int orderId, int coin) {
         RewardManager.getInstance(this).request(
-                new RewardDetailFetchCallback(this, price, shipId));
+                new RewardDetailFetchCallback(this, coin, orderId));
     }
 
     /**

@@ -9,13 +9,13 @@ import com.pelrarel.giftbox.reward.manager.RewardManager;
 /** After an order: the new balance is kept, the main screen and History told, and the detail screen closed. */
 class RewardDetailFetchCallback implements RewardManager.BalanceListener {
     private final RewardDetailActivity activity;
-    private final int price;
-    private final int shipId;
+    private final int coin;
+    private final int orderId;
 
-    RewardDetailFetchCallback(RewardDetailActivity activity, int price, int shipId) {
+    RewardDetailFetchCallback(RewardDetailActivity activity, int coin, int orderId) {
         this.activity = activity;
-        this.price = price;
-        this.shipId = shipId;
+        this.coin = coin;
+        this.orderId = orderId;
     }
 
     @Override
@@ -32,7 +32,7 @@ class RewardDetailFetchCallback implements RewardManager.BalanceListener {
         activity.hideOrderLayout();
         activity.sendBroadcast(new Intent("update_product_history"));
         activity.sendBroadcast(new Intent("com.pelrarel.giftcard.update.currency"));
-        Toast.makeText(activity, activity.getString(R.string.reward_order_placed, shipId, price),
+        Toast.makeText(activity, activity.getString(R.string.reward_order_placed, orderId, coin),
                 Toast.LENGTH_LONG).show();
         activity.finish();
     }
