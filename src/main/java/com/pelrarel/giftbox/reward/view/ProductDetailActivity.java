@@ -191,7 +191,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 						addressIntent.putExtra("product", product);
 						startActivity(addressIntent);
 					} else {
-						showExchangeDialog(1);
+						showExchangeDialog(ExchangeDialog.TYPE_PRODUCT);
 					}
 				}
 			}
@@ -233,7 +233,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		webView.setHorizontalScrollBarEnabled(false);
 
 		webSettings = webView.getSettings();
-		webSettings.setCacheMode(1);
+		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		// Enable Javascript Setting
 		webSettings.setJavaScriptEnabled(true);
 		// Allow window to the javascript open
@@ -265,7 +265,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		webSettings.setDatabasePath(databasePath);
 
 		// pictures of the first can be automatically loaded
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
@@ -284,7 +284,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * directly.
      */
     final void syncCookies(){
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             CookieSyncManager.getInstance().sync();
         else
             CookieManager.getInstance().flush();
