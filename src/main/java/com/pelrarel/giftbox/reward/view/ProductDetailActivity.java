@@ -69,10 +69,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		remainText = (TextView) findViewById(R.id.left);
 		remainText.setText(getString(R.string.product_remain, remain));
 		SpannableStringBuilder builder = new SpannableStringBuilder(remainText.getText().toString());
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#2ea5de"));
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#2ea5de"));
 		// The colour span starts at character 6. If product_remain formats shorter than 6
 		// characters, setSpan throws.
-		builder.setSpan(redSpan, 6, remainText.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(blueSpan, 6, remainText.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		remainText.setText(builder);
 		earnButton = (TextView) findViewById(R.id.earn);
 		backButton = (ImageView) findViewById(R.id.back);
@@ -97,9 +97,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			exchangeButton.setText(getString(R.string.exchange));
 		}
 
-		String discountInfo = product.getHow_to_use();
+		String howToUse = product.getHow_to_use();
 		// '#' in how_to_use marks line breaks. A null value throws here.
-		String processedInfo = discountInfo.replace("#", "\n");
+		String processedInfo = howToUse.replace("#", "\n");
 		howToUseText.setText(processedInfo);
 		if (showHowToUse) {
 			howToDoContainer.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			StatisticsReporter.reportDetailBack(this);
 			if (howToDoContainer.getVisibility() == View.VISIBLE) {
@@ -184,12 +184,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					// Redeem proceeds when the coin balance covers the cost. Otherwise dialog
 					// type 1 is shown.
 					if (mine >= product.getAmount()) {
-						Intent addressIntent = new Intent(this, ProductRedeemActivity.class);
+						Intent redeemIntent = new Intent(this, ProductRedeemActivity.class);
 						// Set before navigating, so a detail screen opened from the redeem flow
 						// starts in how-to-play mode.
 						ConfigUtil.putBoolean(this, "from_detail", true);
-						addressIntent.putExtra("product", product);
-						startActivity(addressIntent);
+						redeemIntent.putExtra("product", product);
+						startActivity(redeemIntent);
 					} else {
 						showExchangeDialog(ExchangeDialog.TYPE_PRODUCT);
 					}
