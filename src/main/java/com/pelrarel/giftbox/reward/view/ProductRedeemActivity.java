@@ -99,9 +99,9 @@ public class ProductRedeemActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("product", product);
 				startActivity(intent);
 			}else {
-				RedeemDialog ver=new RedeemDialog(this);
-				ver.setProduct(product);
-				ver.showDialog();
+				RedeemDialog dialog=new RedeemDialog(this);
+				dialog.setProduct(product);
+				dialog.showDialog();
 			}
 			
 			break;
