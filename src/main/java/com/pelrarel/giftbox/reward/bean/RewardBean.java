@@ -118,7 +118,7 @@ public class RewardBean extends BaseBean {
                 JSONArray products = ui.optJSONArray("products");
                 String jsonContext = products.toString();
                 List<ProductBean> productUis = JsonUtils.fromJson(jsonContext,
-                        new ProductWrapperType().getType());
+                        new ProductListType().getType());
                 for (ProductBean productUi : productUis) {
                     productBeans.add(productUi);
                 }

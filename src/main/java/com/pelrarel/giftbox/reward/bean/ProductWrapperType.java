@@ -1,8 +1,0 @@
-package com.pelrarel.giftbox.reward.bean;
-
-import com.google.gson.reflect.TypeToken;
-
-import java.util.List;
-
-public class ProductWrapperType extends TypeToken<List<ProductBean>> {
-}
