@@ -113,14 +113,14 @@ public class RewardBean extends BaseBean {
     public static List<ProductBean> buildProductBeans(String source) {
         List<ProductBean> productBeans = new ArrayList<>();
         try {
-            JSONObject ui = new JSONObject(source);
-            if (ui.has("products")) {
-                JSONArray products = ui.optJSONArray("products");
+            JSONObject dataJson = new JSONObject(source);
+            if (dataJson.has("products")) {
+                JSONArray products = dataJson.optJSONArray("products");
                 String jsonContext = products.toString();
-                List<ProductBean> productUis = JsonUtils.fromJson(jsonContext,
+                List<ProductBean> productBeansList = JsonUtils.fromJson(jsonContext,
                         new ProductListType().getType());
-                for (ProductBean productUi : productUis) {
-                    productBeans.add(productUi);
+                for (ProductBean productBean : productBeansList) {
+                    productBeans.add(productBean);
                 }
             }
         } catch (JSONException e) {
