@@ -92,9 +92,9 @@ public class RewardBean extends BaseBean {
                 JSONArray cardsjson = dataJson.optJSONArray("cards");
                 // Re-serialized so JsonUtils can map it with the list type from CardListType.
                 String jsonContext = cardsjson.toString();
-                List<RewardBean.GsonConvertBean> rewardBeens = JsonUtils.fromJson(jsonContext,
+                List<GsonConvertBean> convertBeans = JsonUtils.fromJson(jsonContext,
                         new CardListType().getType());
-                for (RewardBean.GsonConvertBean g : rewardBeens) {
+                for (GsonConvertBean g : convertBeans) {
                     rewardBeans.add(g.convertToRewardBean());
                 }
             }
