@@ -33,7 +33,7 @@ public class WheelView extends ScrollView {
 
 	public static class OnSelectListener {
 
-		public void onItemSelected(int id, String item) {
+		public void onItemSelected(int selectedIndex, String item) {
 		}
 	}
 
@@ -297,11 +297,10 @@ public class WheelView extends ScrollView {
 	}
 
 	public void setSeletion(int position) {
-		final int p = position;
 		// Stored padded. The scroll itself is posted, so it runs after the current message has
 		// been handled.
-		mSelectedIndex = p + mOffset;
-		this.post(new SelectionRunnable(this, p));
+		mSelectedIndex = position + mOffset;
+		this.post(new SelectionRunnable(this, position));
 	}
 
 	public String getSeletedItem() {
