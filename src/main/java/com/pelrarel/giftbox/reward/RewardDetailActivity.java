@@ -85,10 +85,10 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
         handleIntent(getIntent());
-        String saveEmail = CountryPreferences.getSavedEmail(this);
+        String savedEmail = CountryPreferences.getSavedEmail(this);
         // Prefilled only when non-empty, so the hint stays visible otherwise.
-        if (saveEmail != null && !saveEmail.equals("")) {
-            emailInput.setText(saveEmail);
+        if (savedEmail != null && !savedEmail.equals("")) {
+            emailInput.setText(savedEmail);
         }
         // Must exist before getCountryCode and the country picker, which both take it.
         countryManage = new CountryManage(this);
