@@ -65,14 +65,14 @@ public class RoundAngleImageView extends ImageView {
             // width or height makes createBitmap throw; the catch below absorbs it and nothing is
             // drawn.
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
-            Canvas canvas1 = new Canvas(bitmap);
-            super.draw(canvas1);
+            Canvas bitmapCanvas = new Canvas(bitmap);
+            super.draw(bitmapCanvas);
 
             // The corners must be cut after super.draw, or the image would paint back over them.
-            drawTopLeftCorner(canvas1);
-            drawTopRightCorner(canvas1);
-            drawBottomLeftCorner(canvas1);
-            drawBottomRightCorner(canvas1);
+            drawTopLeftCorner(bitmapCanvas);
+            drawTopRightCorner(bitmapCanvas);
+            drawBottomLeftCorner(bitmapCanvas);
+            drawBottomRightCorner(bitmapCanvas);
             canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         } catch (OutOfMemoryError soExp) {
             // 内存不足时跳过回收
