@@ -115,9 +115,9 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             String email = emailInput.getText().toString();
-            boolean checkEmail = (email != null && !email.equals(""))
+            boolean validEmail = (email != null && !email.equals(""))
                     && (AppInstallChecker.isValidEmail(email.trim()));
-            if (!checkEmail) {
+            if (!validEmail) {
                 new ErrorDialog(this).show();
                 return;
             }
