@@ -28,11 +28,11 @@ import com.pelrarel.giftbox.util.ImageLoader;
 
 /**
  * Shows one reward card from intent extras and collects e-mail and country before ordering. The
- * loading dialog reports its check through ConnectivityListener. The country picker reports
+ * exchange dialog reports its check through DialogListener. The country picker reports
  * through CountrySelectListener.
  */
 public class RewardDetailActivity extends BaseActivity implements View.OnClickListener,
-        ExchangeDialog.ConnectivityListener, RewardPopCity.CountrySelectListener {
+        ExchangeDialog.DialogListener, RewardPopCity.CountrySelectListener {
     private ImageView backButton, bannerImage;
     TextView orderButton;
     private EditText emailInput;
@@ -45,7 +45,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
     int coin, cardId;
     private LinearLayout orderLayout;
     private DotsTextView orderCheck;
-    private ExchangeDialog loadingDialog;
+    private ExchangeDialog exchangeDialog;
     private InputTouchListener touchListener = new InputTouchListener();
     private CountryManage countryManage;
     /**
@@ -85,10 +85,10 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
         handleIntent(getIntent());
-        String saveEmail = CountryPreferences.getSavedEmail(this);
+        String savedEmail = CountryPreferences.getSavedEmail(this);
         // Prefilled only when non-empty, so the hint stays visible otherwise.
-        if (saveEmail != null && !saveEmail.equals("")) {
-            emailInput.setText(saveEmail);
+        if (savedEmail != null && !savedEmail.equals("")) {
+            emailInput.setText(savedEmail);
         }
         // Must exist before getCountryCode and the country picker, which both take it.
         countryManage = new CountryManage(this);
@@ -96,7 +96,7 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
         if (countryCode != null && !countryCode.equals("")) {
             countryInput.setText(countryCode);
         }
-        loadingDialog = new ExchangeDialog(this, this);
+        exchangeDialog = new ExchangeDialog(this, this);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             String email = emailInput.getText().toString();
-            boolean checkEmail = (email != null && !email.equals(""))
+            boolean validEmail = (email != null && !email.equals(""))
                     && (AppInstallChecker.isValidEmail(email.trim()));
-            if (!checkEmail) {
+            if (!validEmail) {
                 new ErrorDialog(this).show();
                 return;
             }
@@ -239,17 +239,17 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
                 new RewardDetailCallback(this));
     }
 
-    void fetchReward(int shipId, int price) {
+    void fetchReward(int orderId, int coin) {
         RewardManager.getInstance(this).request(
-                new RewardDetailFetchCallback(this, price, shipId));
+                new RewardDetailFetchCallback(this, coin, orderId));
     }
 
     /**
      * Skips show() when already showing so repeated calls do not re-show the dialog.
      */
-    final void showLoading() {
-        if (loadingDialog != null && !loadingDialog.isShowing()) {
-            loadingDialog.show();
+    final void showExchangeDialog() {
+        if (exchangeDialog != null && !exchangeDialog.isShowing()) {
+            exchangeDialog.show();
         }
     }
 

@@ -92,9 +92,9 @@ public class RewardBean extends BaseBean {
                 JSONArray cardsjson = dataJson.optJSONArray("cards");
                 // Re-serialized so JsonUtils can map it with the list type from CardListType.
                 String jsonContext = cardsjson.toString();
-                List<RewardBean.GsonConvertBean> rewardBeens = JsonUtils.fromJson(jsonContext,
+                List<GsonConvertBean> convertBeans = JsonUtils.fromJson(jsonContext,
                         new CardListType().getType());
-                for (RewardBean.GsonConvertBean g : rewardBeens) {
+                for (GsonConvertBean g : convertBeans) {
                     rewardBeans.add(g.convertToRewardBean());
                 }
             }
@@ -113,14 +113,14 @@ public class RewardBean extends BaseBean {
     public static List<ProductBean> buildProductBeans(String source) {
         List<ProductBean> productBeans = new ArrayList<>();
         try {
-            JSONObject ui = new JSONObject(source);
-            if (ui.has("products")) {
-                JSONArray products = ui.optJSONArray("products");
+            JSONObject dataJson = new JSONObject(source);
+            if (dataJson.has("products")) {
+                JSONArray products = dataJson.optJSONArray("products");
                 String jsonContext = products.toString();
-                List<ProductBean> productUis = JsonUtils.fromJson(jsonContext,
-                        new ProductWrapperType().getType());
-                for (ProductBean productUi : productUis) {
-                    productBeans.add(productUi);
+                List<ProductBean> productBeansList = JsonUtils.fromJson(jsonContext,
+                        new ProductListType().getType());
+                for (ProductBean productBean : productBeansList) {
+                    productBeans.add(productBean);
                 }
             }
         } catch (JSONException e) {

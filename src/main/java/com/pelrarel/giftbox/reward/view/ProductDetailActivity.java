@@ -31,7 +31,7 @@ import com.pelrarel.giftbox.reward.bean.ProductBean;
 import com.pelrarel.giftbox.reward.dialog.ExchangeDialog;
 import com.pelrarel.giftbox.statistics.StatisticsReporter;
 
-public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, ExchangeDialog.ConnectivityListener {
+public class ProductDetailActivity extends BaseActivity implements View.OnClickListener, ExchangeDialog.DialogListener {
 	private LinearLayout webContainer;
 	private WebView webView;
 	private ImageView backButton;
@@ -69,10 +69,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		remainText = (TextView) findViewById(R.id.left);
 		remainText.setText(getString(R.string.product_remain, remain));
 		SpannableStringBuilder builder = new SpannableStringBuilder(remainText.getText().toString());
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#2ea5de"));
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#2ea5de"));
 		// The colour span starts at character 6. If product_remain formats shorter than 6
 		// characters, setSpan throws.
-		builder.setSpan(redSpan, 6, remainText.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder.setSpan(blueSpan, 6, remainText.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		remainText.setText(builder);
 		earnButton = (TextView) findViewById(R.id.earn);
 		backButton = (ImageView) findViewById(R.id.back);
@@ -97,9 +97,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			exchangeButton.setText(getString(R.string.exchange));
 		}
 
-		String discountInfo = product.getHow_to_use();
+		String howToUse = product.getHow_to_use();
 		// '#' in how_to_use marks line breaks. A null value throws here.
-		String processedInfo = discountInfo.replace("#", "\n");
+		String processedInfo = howToUse.replace("#", "\n");
 		howToUseText.setText(processedInfo);
 		if (showHowToUse) {
 			howToDoContainer.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			StatisticsReporter.reportDetailBack(this);
 			if (howToDoContainer.getVisibility() == View.VISIBLE) {
@@ -184,14 +184,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					// Redeem proceeds when the coin balance covers the cost. Otherwise dialog
 					// type 1 is shown.
 					if (mine >= product.getAmount()) {
-						Intent addressIntent = new Intent(this, ProductRedeemActivity.class);
+						Intent redeemIntent = new Intent(this, ProductRedeemActivity.class);
 						// Set before navigating, so a detail screen opened from the redeem flow
 						// starts in how-to-play mode.
 						ConfigUtil.putBoolean(this, "from_detail", true);
-						addressIntent.putExtra("product", product);
-						startActivity(addressIntent);
+						redeemIntent.putExtra("product", product);
+						startActivity(redeemIntent);
 					} else {
-						showExchangeDialog(1);
+						showExchangeDialog(ExchangeDialog.TYPE_PRODUCT);
 					}
 				}
 			}
@@ -233,7 +233,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		webView.setHorizontalScrollBarEnabled(false);
 
 		webSettings = webView.getSettings();
-		webSettings.setCacheMode(1);
+		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		// Enable Javascript Setting
 		webSettings.setJavaScriptEnabled(true);
 		// Allow window to the javascript open
@@ -265,7 +265,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		webSettings.setDatabasePath(databasePath);
 
 		// pictures of the first can be automatically loaded
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLoadsImagesAutomatically(true);
 		} else {
 			webSettings.setLoadsImagesAutomatically(false);
@@ -284,7 +284,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * directly.
      */
     final void syncCookies(){
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             CookieSyncManager.getInstance().sync();
         else
             CookieManager.getInstance().flush();
